@@ -40,3 +40,11 @@ fun View.OnClickListener.setOnClickListener(vararg ids:View?){
         it.setOnClickListener(this)
     }
 }
+
+/**
+ * Registers listener on every given view; null entries are skipped.
+ */
+@JvmName("setOnClickListeners")
+fun setOnClickListener(listener: View.OnClickListener, vararg views: View?) {
+    listener.setOnClickListener(*views)
+}

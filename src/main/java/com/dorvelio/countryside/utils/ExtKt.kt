@@ -408,3 +408,20 @@ fun isNetworkConnected(context: Context): Boolean { //获取手机所有连接�
         networkInfo.isAvailable
     } else false
 }
+
+/**
+ * The two-argument form of Context.showToast.
+ */
+@JvmName("showToastIn")
+fun showToast(context: Context, text: String) {
+    context.showToast(text)
+}
+
+/**
+ * getRequestBody(this), called on the message.
+ */
+@JvmName("toRequestBody")
+fun Any.getRequestBody(): RequestBody = getRequestBody(this)
+
+val Any.requestBody: RequestBody
+    @JvmName("requestBodyOf") get() = getRequestBody(this)

@@ -35,7 +35,7 @@ class WxUtils {
             // This is re-checked rather than joined with an else, because the flag may already be
             // true from an earlier confirmation.
             if (tzqx){
-                val api =  WXAPIFactory.createWXAPI(BaseApplication.getContext(), "YOUR_WX_APP_ID")
+                val api =  WXAPIFactory.createWXAPI(BaseApplication.context, "YOUR_WX_APP_ID")
                 // 将该app注册到微信
                 api.registerApp("YOUR_WX_APP_ID")
                 val req = WXLaunchMiniProgram.Req()

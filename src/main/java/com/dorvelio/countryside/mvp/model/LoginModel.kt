@@ -79,7 +79,7 @@ class LoginModel {
     //图片文件上传
     fun putImgFile(MessageMap: List<MultipartBody.Part>):
             Observable<BaseBean<ImgFileBean>>
-            = apiService.putImgFile(MessageMap).compose(SchedulerUtils.ioToMain())
+            = apiService.putImgFile(MessageMap.toMutableList()).compose(SchedulerUtils.ioToMain())
 
     //关于我们信息
     fun aboutInfo(): Observable<BaseBean<AboutInfoBean>>

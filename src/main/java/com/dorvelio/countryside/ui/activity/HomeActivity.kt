@@ -34,6 +34,7 @@ import com.dorvelio.countryside.service.DownloadService
 import com.dorvelio.countryside.ui.dialog.BaseDialog
 import com.dorvelio.countryside.ui.dialog.BaseDialogFragment
 import com.dorvelio.countryside.ui.fragment.HomeFragment
+import com.dorvelio.countryside.ui.fragment.MyFragment
 import com.dorvelio.countryside.ui.fragment.TaskFragment
 import com.dorvelio.countryside.utils.NoScrollViewPager
 import com.dorvelio.countryside.utils.QMUITouchableSpan
@@ -84,17 +85,18 @@ class HomeActivity : BaseActivity(), UpdateView.View {
     private val mPageMap: HashMap<String, View> = HashMap()
 
     @Titles
-    val mTitles = intArrayOf(R.string.tab1, R.string.tab2)
+    val mTitles = intArrayOf(R.string.tab1, R.string.tab2, R.string.tab3)
 
 
     @SeleIcons
     val mSelectIcons = intArrayOf(
             R.mipmap.ic_home_bottom_first_click,
-            R.mipmap.ic_home_bottom_room_click)
+            R.mipmap.ic_home_bottom_room_click,
+            R.mipmap.ic_home_bottom_my_click)
 
     @NorIcons
     val mNormalIcons = intArrayOf(
-            R.mipmap.ic_home_bottom_first, R.mipmap.ic_home_bottom_room)
+            R.mipmap.ic_home_bottom_first, R.mipmap.ic_home_bottom_room, R.mipmap.ic_home_bottom_my)
 
     //判断是否跳转
     private var my: String by SPreference("my", "")
@@ -109,6 +111,7 @@ class HomeActivity : BaseActivity(), UpdateView.View {
         view_pager_home = findViewById(R.id.view_pager_home)
         mFragment.add(HomeFragment())
         mFragment.add(TaskFragment())
+        mFragment.add(MyFragment())
 
         updateMap["version"] = getVerName(context = this)
         updateMap["device_type"] = "owner_android"
@@ -213,7 +216,7 @@ class HomeActivity : BaseActivity(), UpdateView.View {
                     .setOnClickListener(R.id.btn_dialog_update_yes, object : BaseDialog.OnClickListener<View> {
                         override fun onClick(dialog: BaseDialog, view: View) {
                             initPermission()
-                            DownloadService.setApkUrl(result.data.updateinfo.appUrl)
+                            DownloadService.apkUrl = result.data.updateinfo.appUrl
                             mustUpdate = result.data.updateinfo.mustUpdate
                             setInstallPermission()
                             if (haveInstallPermission) {
@@ -271,7 +274,7 @@ class HomeActivity : BaseActivity(), UpdateView.View {
     }
 
     private fun hasPermission(vararg permission: String): Boolean? {
-        val context = BaseApplication.getContext()
+        val context = BaseApplication.context
 
         return if (context != null) {
             EasyPermissions.hasPermissions(context, *permission)

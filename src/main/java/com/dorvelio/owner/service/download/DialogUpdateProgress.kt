@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.dorvelio.countryside.R
+import com.dorvelio.countryside.service.DownloadService
 import com.dorvelio.countryside.utils.StringUtils
 
 /**

@@ -1,12 +1,13 @@
 package com.dorvelio.countryside.network.response
 
 /**
- * Only token and role have defaults, so rolelist and wx_userinfo must always be supplied when
+ * Only token, role and userid have defaults, so rolelist and wx_userinfo must always be supplied when
  * constructing this class.
  */
-data class MapResponse (
+data class LoginResponse (
         var token: String = "",
         var role: String = "",
+        var userid: String = "",
         val rolelist: List<Role_List>,
         val wx_userinfo: Wx_infoBean
 
