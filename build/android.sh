@@ -30,6 +30,13 @@ for aar in "$T"/aars/*.aar; do
     extra+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# AARs that only the tests use (Robolectric's androidx.test) go to the test classes
+for aar in "$T"/test-aars/*.aar; do
+  [[ -f $T/aars/$(basename "$aar") ]] && continue
+  unzip -p "$aar" classes.jar > "$T/test.jar"
+  unzip -qq -o "$T/test.jar" -d "$T/test-classes" -x 'META-INF/*' 2>/dev/null
+done
+rm -f "$T/test.jar"
 # duplicated services lines from repeated builds are harmless but untidy
 [[ -d $T/classes/META-INF/services ]] && for f in "$T"/classes/META-INF/services/*; do sort -u -o "$f" "$f"; done
 
