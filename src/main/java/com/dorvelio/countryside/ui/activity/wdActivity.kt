@@ -388,12 +388,10 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
     // Shows at most num tags
     private fun updateTag() {
         tagAdapter?.clearData()
-        // Returning here skips notifyDataSetChanged, so when the list holds more than num tags the
-        // adapter is refilled but not told; e.g. 6 tags with num 4 adds tags 0 to 3 and exits at
-        // index 4.
+        // e.g. 6 tags with num 4 adds tags 0 to 3 and stops at index 4.
         for((index, value) in tagList.withIndex()) {
             if(index ==  num){
-                return
+                break
             }
             tagAdapter?.addTag(value)
         }
