@@ -219,7 +219,7 @@ public class ApiServer {
         return obj("village_list", rows);
     }
 
-    // towns (equal), vname/person_name/person_phone (contains), labels (space-separated; a village with any of them matches, none given matches all)
+    // towns (equal), vname/person_name/person_phone (contains), labels (space-separated; all must match)
     private JsonObject villages(Map<String, String> q) {
         Set<String> wanted = new LinkedHashSet<>(Arrays.asList(q.getOrDefault("labels", "").trim().split("\\s+")));
         wanted.remove("");
@@ -231,7 +231,7 @@ public class ApiServer {
             List<String> labels = labels(v);
             allLabels.addAll(labels);
             String towns = q.getOrDefault("towns", "");
-            if ((towns.isEmpty() || towns.equals(s(v, "towns"))) && (wanted.isEmpty() || !Collections.disjoint(labels, wanted))
+            if ((towns.isEmpty() || towns.equals(s(v, "towns"))) && labels.containsAll(wanted)
                     && s(v, "vname").contains(q.getOrDefault("vname", "")) && s(v, "person_name").contains(q.getOrDefault("person_name", ""))
                     && s(v, "person_phone").contains(q.getOrDefault("person_phone", ""))) {
                 hits.add(v);

@@ -106,11 +106,11 @@ public class MapTest extends AppTest {
         assertEquals(6, tags.getChildCount());
         assertEquals(View.VISIBLE, map.findViewById(R.id.gd).getVisibility());
 
-        // two tags: the query carries both names, and a village with either one shows
+        // two tags: the query carries both names, and only a village with both shows
         tags.getChildAt(0).performClick();
         waitForMarkers(3);
-        tags.getChildAt(1).performClick(); // 农家乐 adds 桃源村
-        waitForMarkers(4);
+        tags.getChildAt(1).performClick(); // 民宿 and 农家乐: 东山村 alone
+        waitForMarkers(1);
         assertTrue(tags.getChildAt(0).isSelected() && tags.getChildAt(1).isSelected());
         click(R.id.gd);
         click(R.id.sq); // with a selection, only the selected tags show, in the second row
@@ -121,8 +121,8 @@ public class MapTest extends AppTest {
         assertEquals(View.VISIBLE, map.findViewById(R.id.cshtype).getVisibility());
         assertEquals(View.VISIBLE, tags.getVisibility());
 
-        click(R.id.qh); // 全选: every tag, every village
-        waitForMarkers(5);
+        click(R.id.qh); // 全选: every tag, and no village has them all
+        waitFor(() -> text(R.id.area_sum).equals("0亩") && aMap.getMarkers().isEmpty());
         for (int i = 0; i < tags.getChildCount(); i++) assertTrue(tags.getChildAt(i).isSelected());
         click(R.id.qh); // and again: none
         waitFor(() -> aMap.getMarkers().isEmpty() && !tags.getChildAt(0).isSelected());
