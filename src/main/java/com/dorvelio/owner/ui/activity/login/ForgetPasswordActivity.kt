@@ -41,10 +41,10 @@ class ForgetPasswordActivity : BaseActivity(),View.OnClickListener ,LoginVeiw.Vi
     private var phoneNumber: String = ""
     private var autoNumber: String = ""
     /**
-     * This starts as true, so in forgot-password mode a press of btn_login goes straight to the
-     * setPsd request with only new_password.
+     * In forgot-password mode the first press of btn_login (phone and code filled in) switches the
+     * fields to the new password; the next press sends setPsd with only new_password.
      */
-    private var isResetPassword = true
+    private var isResetPassword = false
     private var STATUS: String? = "phone_forget_psd"
 
     override fun onCreate(savedInstanceState: Bundle?) {

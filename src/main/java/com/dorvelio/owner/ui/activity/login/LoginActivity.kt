@@ -20,6 +20,7 @@ import com.dorvelio.countryside.R
 import com.dorvelio.countryside.base.view.BaseActivity
 import com.dorvelio.countryside.mvp.presenter.PsdLoginPersenter
 import com.dorvelio.countryside.mvp.view.PsdLoginVeiw
+import com.dorvelio.countryside.network.PutWeiCharBean
 import com.dorvelio.countryside.network.setOnClickListener
 import com.dorvelio.countryside.network.response.BaseBean
 import com.dorvelio.countryside.network.response.LoginResponse
@@ -30,6 +31,7 @@ import com.dorvelio.countryside.utils.QMUITouchableSpan
 import com.dorvelio.countryside.utils.SPreference
 import com.dorvelio.countryside.utils.getRequestBody
 import com.dorvelio.countryside.utils.showToast
+import com.dorvelio.countryside.wxapi.WXEntryActivity
 import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : BaseActivity(), View.OnClickListener, PsdLoginVeiw.View {
@@ -98,6 +100,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PsdLoginVeiw.View {
             HideIMEUtil.wrap(this)
         } catch (e: Exception) {
 
+        }
+        // Back from WeChat: the auth code its answer left in WXEntryActivity goes to the WeChat login.
+        val wxCode = WXEntryActivity.authCode
+        if (isWeiXinLogin && wxCode != null) {
+            WXEntryActivity.authCode = null
+            psdLoginPersenter.psdLoginWX(getRequestBody(PutWeiCharBean(wxCode)))
         }
 
     }
@@ -194,8 +202,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PsdLoginVeiw.View {
                 startActivity(Intent(this, HomeActivity::class.java))
                 finish()
             }
-            // Code 2 sends the user to code login with the JSON of loginResponse, which this class
-            // never assigns, so it holds null here.
+            // Code 2 sends the user to code login with the JSON of the answer, which carries the
+            // WeChat user (wx_userinfo) that the phone is then bound to.
             2 -> {
 
                 startActivity(
@@ -203,7 +211,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PsdLoginVeiw.View {
                         this,
                         AuthCodeLoginActivity::class.java
                     ).putExtra("status_activity", "wx_login")
-                        .putExtra("context_msg", Gson().toJson(loginResponse))
+                        .putExtra("context_msg", Gson().toJson(result.data))
                 )
             }
             else -> {
