@@ -113,9 +113,8 @@ public class LoginTest extends AccountBase {
         String code = smsCode(a, "13900000015");
         type(a, R.id.edit_login_auth_code, code.equals("000000") ? "111111" : "000000");
         a.findViewById(R.id.btn_login_and_regist).performClick();
-        long answered = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > answered);
-        assertNull(nextStarted()); // the wrong code changes nothing
+        waitFor(() -> "验证码错误".equals(toast())); // the server's error shows, and nothing else changes
+        assertNull(nextStarted());
         assertEquals("", prefs().getString("token", ""));
 
         // a new mobile logs in with code 1 and is sent to set its password

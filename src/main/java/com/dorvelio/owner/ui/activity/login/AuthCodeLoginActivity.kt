@@ -260,9 +260,10 @@ class AuthCodeLoginActivity : BaseActivity(), LoginVeiw.View ,View.OnClickListen
     }
 
     /**
-     * Errors are not shown, so failed requests give no feedback here.
+     * Errors are shown as BaseActivity shows them (a wrong code: the server's message).
      */
     override fun showError(errorMsg: String, errorCode: Int) {
+        super.showError(errorMsg, errorCode)
     }
 
     /**
