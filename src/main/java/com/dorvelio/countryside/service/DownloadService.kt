@@ -1,6 +1,7 @@
 package com.dorvelio.countryside.service
 
 import android.app.IntentService
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -47,6 +48,8 @@ class DownloadService : IntentService("DownloadService"){
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
         {
+            // From Android 8 a notification shows only on a channel that exists.
+            notificationManager!!.createNotificationChannel(NotificationChannel("update", "版本更新", NotificationManager.IMPORTANCE_LOW))
             notificationBuilder = NotificationCompat.Builder(this, "update")
                 .setSmallIcon(R.mipmap.sd_logo).setContentTitle("下载最新版中").setAutoCancel(true)
         } else

@@ -15,8 +15,7 @@ class WxUtils {
 
         fun goToWX(id: String, path: String, context: Context) {
             // The dialog's show() does not block, so when the flag is false this call only shows
-            // the dialog. Confirming sets the flag, but the mini program does not open until
-            // goToWX is called again.
+            // the dialog. Confirming sets the flag and opens the mini program.
             if (!tzqx){
                 // This cast throws ClassCastException unless context is a FragmentActivity. A
                 // plain application context will fail here.
@@ -26,6 +25,7 @@ class WxUtils {
                     .setOnClickListener(R.id.btn_dialog_update_yes) { dialog, fragment ->
                         tzqx = true
                         dialog.dismiss()
+                        goToWX(id, path, context)
                     }
                     .setOnClickListener(R.id.btn_dialog_update_cancel) { dialog, fragment ->
                         dialog.dismiss()

@@ -101,7 +101,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener, MapsVeiw.View {
         newsAdapter!!.setOnItemChildClickListener { adapter, view, position ->  //注意这里使用的是　setOnItemChildClickListener 而不是 setOnItemClickListener
             when (view.id) {
                 R.id.zx_img-> {
-                    mapPersenter.getnNewsnum(letList.get(0).uid)
                     //新闻
                     if (letList.get(position).link!=""){
                         // link_type 1 opens the link in the in-app WebViewPage. Any other value
@@ -118,7 +117,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener, MapsVeiw.View {
                     }
                 }
                 R.id.wz_title-> {
-                    mapPersenter.getnNewsnum(letList.get(0).uid)
                     if (letList.get(position).link!=""){
                         // The title tap opens link2 with link2_type, while the image tap above
                         // uses link and link_type.
@@ -175,7 +173,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, MapsVeiw.View {
         })
 
         home_banner.setOnItemClickListener { banner, model, view, position ->
-            if (tzUrl.get(position).url!=""){
+            // The bundled images have no entry in tzUrl, so a tap on them does nothing.
+            if (position < tzUrl.size && tzUrl.get(position).url!=""){
                 if (tzUrl.get(position).type==1){
                     startActivity(Intent(activity, WebViewPage::class.java)
                         .putExtra("title",tzUrl.get(position).title)
