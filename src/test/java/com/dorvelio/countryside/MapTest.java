@@ -125,8 +125,8 @@ public class MapTest extends AppTest {
         waitFor(() -> text(R.id.area_sum).equals("0亩") && aMap.getMarkers().isEmpty());
         for (int i = 0; i < tags.getChildCount(); i++) assertTrue(tags.getChildAt(i).isSelected());
         click(R.id.qh); // and again: none
-        waitFor(() -> aMap.getMarkers().isEmpty() && !tags.getChildAt(0).isSelected());
-        assertEquals("6381.5亩", text(R.id.area_sum));
+        waitFor(() -> text(R.id.area_sum).equals("6381.5亩"));
+        assertTrue(aMap.getMarkers().isEmpty() && !tags.getChildAt(0).isSelected());
     }
 
     @Test
