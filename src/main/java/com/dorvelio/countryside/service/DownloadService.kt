@@ -73,9 +73,9 @@ class DownloadService : IntentService("DownloadService"){
             if (downloadCount == 0 || progress > downloadCount)
             {
                 val download = DownloadBean()
-                download.totalFileSize = contentLength
-                download.currentFileSize = bytesRead
-                download.progress = progress
+                download.setTotalFileSize(contentLength)
+                download.setCurrentFileSize(bytesRead)
+                download.setProgress(progress)
                 sendNotification(download)
             }
             }
@@ -108,10 +108,10 @@ class DownloadService : IntentService("DownloadService"){
                     notificationBuilder!!.setContentIntent(pIntent)
 
                     val download = DownloadBean()
-                    download.totalFileSize = 1.toLong()
-                    download.currentFileSize = 1.toLong()
-                    download.progress = 1
-                    download.error=1
+                    download.setTotalFileSize(1.toLong())
+                    download.setCurrentFileSize(1.toLong())
+                    download.setProgress(1)
+                    download.isError=1
                     sendIntent(download)
                 }
 
@@ -136,7 +136,7 @@ class DownloadService : IntentService("DownloadService"){
     internal fun downloadCompleted()
     {
         val download = DownloadBean()
-        download.progress = 100
+        download.setProgress(100)
         sendIntent(download)
         notificationManager!!.cancel(0)
         notificationBuilder!!.setProgress(0, 0, false)
@@ -163,8 +163,8 @@ class DownloadService : IntentService("DownloadService"){
     private fun sendNotification(download: DownloadBean)
     {
         sendIntent(download)
-        notificationBuilder!!.setProgress(100, download.progress, false)
-        notificationBuilder!!.setContentText(StringUtils.getDataSize(download.currentFileSize) + "/" + StringUtils.getDataSize(download.totalFileSize))
+        notificationBuilder!!.setProgress(100, download.getProgress(), false)
+        notificationBuilder!!.setContentText(StringUtils.getDataSize(download.getCurrentFileSize()) + "/" + StringUtils.getDataSize(download.getTotalFileSize()))
         notificationManager!!.notify(0, notificationBuilder!!.build())
     }
 

@@ -8,18 +8,10 @@ import android.os.Parcelable
  * failure.
  */
 class DownloadBean() : Parcelable {
-    // Settable as properties (DownloadService) beside the get/set methods (DialogUpdateProgress);
-    // the JVM names keep the two apart.
-    @get:JvmName("progressValue") @set:JvmName("progressValue")
-    var progress: Int = 0
-    @get:JvmName("currentFileSizeValue") @set:JvmName("currentFileSizeValue")
-    var currentFileSize: Long = 0
-    @get:JvmName("totalFileSizeValue") @set:JvmName("totalFileSizeValue")
-    var totalFileSize: Long = 0
+    private var progress: Int = 0
+    private var currentFileSize: Long = 0
+    private var totalFileSize: Long = 0
     var isError: Int = 0
-    var error: Int
-        @JvmName("errorValue") get() = isError
-        @JvmName("errorValue") set(value) { isError = value }
 
     fun getProgress(): Int {
         return progress
