@@ -40,7 +40,6 @@ public class ApiServer {
     private final Map<String, JsonObject> users = new LinkedHashMap<>(); // by mobile
     private final Map<String, String> tokens = new HashMap<>();          // token -> userid
     private final Map<String, String> pendingCodes = new HashMap<>(), sentCodes = new HashMap<>();
-    private String lastCodeMobile;
     private final Random random = new Random();
     private HttpServer server;
     private int port;
@@ -157,7 +156,7 @@ public class ApiServer {
             case "POST v1/login/authcode": return codeLogin(body(ex));
             case "POST v1/user/password": return passwordLogin(body(ex));
             case "POST v1/user/register": return register(body(ex));
-            case "PUT v1/password/reset": return resetPassword(ex, body(ex));
+            case "PUT v1/password/reset": return resetPassword(body(ex));
             case "PUT owner/v1/user/password": return firstPassword(ex, body(ex));
             case "POST v1/login/wechat": return weChatLogin(s(body(ex), "code"));
             case "POST v1/login/wx_bind_mobile": return weChatBind(body(ex));
@@ -315,7 +314,6 @@ public class ApiServer {
         String code = String.format("%06d", random.nextInt(1000000));
         pendingCodes.put(mobile, code);
         sentCodes.put(mobile, code);
-        lastCodeMobile = mobile;
         System.out.println("[API stand-in SMS] to " + mobile + ": 您的验证码是 " + code);
         return new JsonObject();
     }
@@ -353,16 +351,13 @@ public class ApiServer {
         return login(u);
     }
 
-    // the app sends only new_password: the user is the token's, else the mobile that last asked for a code
-    private JsonObject resetPassword(HttpExchange ex, JsonObject b) {
-        JsonObject u = user(ex);
-        if (u == null && lastCodeMobile != null && pendingCodes.containsKey(lastCodeMobile)) {
-            u = users.get(lastCodeMobile);
-            if (u == null) throw new Fail("该手机号未注册");
-            pendingCodes.remove(lastCodeMobile);
-        }
-        if (u == null) throw new Fail("请先获取验证码");
+    // the user is the mobile's, and the SMS code sent to it must match
+    private JsonObject resetPassword(JsonObject b) {
+        String mobile = s(b, "mobile");
         if (s(b, "new_password").length() < 6) throw new Fail("请输入不少于6位的密码");
+        checkCode(mobile, s(b, "authcode"));
+        JsonObject u = users.get(mobile);
+        if (u == null) throw new Fail("该手机号未注册");
         setPassword(u, s(b, "new_password"));
         return new JsonObject();
     }

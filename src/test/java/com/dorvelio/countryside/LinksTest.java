@@ -88,6 +88,9 @@ public class LinksTest extends AppTest {
         assertWebPage("东山村春季赏花节", "https://www.qingshan.example/news/spring-festival");
         page.findViewById(R.id.sdzs).performClick();
         assertWebPage("惠农政策", "https://www.qingshan.example/policy/farm");
+        // a news title opens link2, also where the image link is empty
+        item(page, R.id.recycler_build_fragment, 3).findViewById(R.id.wz_title).performClick();
+        assertWebPage("西河水库生态修复启动", "https://www.qingshan.example/news/reservoir");
         item(page, R.id.recycler_build_fragment_hy, 0).performClick();
         assertStarted(slsdActivity.class);
         item(page, R.id.recycler_build_fragment_hy, 1).performClick();

@@ -68,10 +68,26 @@ public class PasswordTest extends AccountBase {
         assertEquals(View.GONE, f.findViewById(R.id.btn_get_auth_code).getVisibility());
         assertEquals("", text(f, R.id.edit_login_number));
         type(f, R.id.edit_login_number, "newpass1");
+        type(f, R.id.edit_login_password, "newpass2");
+        f.findViewById(R.id.btn_login).performClick();
+        assertEquals("密码不相等", toast());
         type(f, R.id.edit_login_password, "newpass1");
         f.findViewById(R.id.btn_login).performClick();
         waitFor(f::isFinishing);
         assertEquals("重置密码成功", toast());
+        logIn("13900000017", "newpass1");
+
+        // a wrong code: the server refuses the reset and the password stays
+        ForgetPasswordActivity wrong = forget("phone_forget_psd");
+        type(wrong, R.id.edit_login_number, "13900000017");
+        String code = smsCode(wrong, "13900000017");
+        type(wrong, R.id.edit_login_password, "000000".equals(code) ? "111111" : "000000");
+        wrong.findViewById(R.id.btn_login).performClick();
+        type(wrong, R.id.edit_login_number, "newpass9");
+        type(wrong, R.id.edit_login_password, "newpass9");
+        wrong.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertFalse(wrong.isFinishing());
         logIn("13900000017", "newpass1");
     }
 

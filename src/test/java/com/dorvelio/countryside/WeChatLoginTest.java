@@ -66,12 +66,15 @@ public class WeChatLoginTest extends AccountBase {
         assertStarted(HomeActivity.class, started());
         assertTrue(a.isFinishing());
         assertEquals(32, prefs().getString("token", "").length());
+        String userid = prefs().getString("userid", "");
+        assertFalse(userid.isEmpty());
 
-        prefs().edit().putString("token", "").commit();
+        prefs().edit().putString("token", "").putString("userid", "").commit();
         ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class).setup();
         weChatLogin(again, "081aBc2w3");
         assertStarted(HomeActivity.class, started());
         assertTrue(again.get().isFinishing());
         assertEquals(32, prefs().getString("token", "").length());
+        assertEquals(userid, prefs().getString("userid", ""));
     }
 }

@@ -117,7 +117,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, MapsVeiw.View {
                     }
                 }
                 R.id.wz_title-> {
-                    if (letList.get(position).link!=""){
+                    if (letList.get(position).link2!=""){
                         // The title tap opens link2 with link2_type, while the image tap above
                         // uses link and link_type.
                         if (letList.get(position).link2_type==1){

@@ -42,7 +42,8 @@ class ForgetPasswordActivity : BaseActivity(),View.OnClickListener ,LoginVeiw.Vi
     private var autoNumber: String = ""
     /**
      * In forgot-password mode the first press of btn_login (phone and code filled in) switches the
-     * fields to the new password; the next press sends setPsd with only new_password.
+     * fields to the new password; the next press sends setPsd with the kept phone and code and
+     * new_password.
      */
     private var isResetPassword = false
     private var STATUS: String? = "phone_forget_psd"
@@ -172,12 +173,13 @@ class ForgetPasswordActivity : BaseActivity(),View.OnClickListener ,LoginVeiw.Vi
                     edit_login_password.setSelection(edit_login_password.text.length)
                     isResetPassword = true
                 } else {
-                    if (edit_login_number.text == edit_login_password.text) {
+                    if (edit_login_number.text.toString() != edit_login_password.text.toString()) {
                         showToast(this, "密码不相等")
                         return
                     }
                     autoMap.clear()
-                    // Only the second field is sent, under the key new_password.
+                    autoMap["mobile"] = phoneNumber
+                    autoMap["authcode"] = autoNumber
                     autoMap["new_password"] = edit_login_password.text.toString()
                     loginPersenter.setPsd(autoMap.getRequestBody())
                 }
@@ -280,7 +282,7 @@ class ForgetPasswordActivity : BaseActivity(),View.OnClickListener ,LoginVeiw.Vi
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
-
+        super.showError(errorMsg, errorCode)
     }
 
     override fun onDestroy() {

@@ -186,8 +186,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PsdLoginVeiw.View {
     }
 
     override fun psdLoginSuccess(result: BaseBean<LoginResponse>) {
-        // Password login also clears "my" and stores userid; the WeChat path with code 0 only
-        // replaces the token.
+        // Password login, like the WeChat path with code 0, clears "my" and stores userid and token.
         userid = result.data.userid
         token = result.data.token
         my = ""
@@ -198,7 +197,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PsdLoginVeiw.View {
     override fun psdLoginWXSuccess(result: BaseBean<LoginResponse>) {
         when (result.code) {
             0 -> {
+                userid = result.data.userid
                 token = result.data.token
+                my = ""
                 startActivity(Intent(this, HomeActivity::class.java))
                 finish()
             }
