@@ -135,6 +135,10 @@ public class LinksTest extends AppTest {
 
     @Test
     public void servicePageShowsAboutEntries() {
+        // a tap before the about entries have arrived does nothing
+        Robolectric.buildActivity(slsdActivity.class).create().get().findViewById(R.id.pzzc).performClick();
+        assertNull(nextStarted());
+
         slsdActivity slsd = Robolectric.buildActivity(slsdActivity.class).setup().get();
         View page = slsd.getWindow().getDecorView();
         waitFor(() -> text(page, R.id.top_title).equals("便民服务"));

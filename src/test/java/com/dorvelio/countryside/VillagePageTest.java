@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
@@ -64,10 +65,17 @@ public class VillagePageTest extends AppTest {
         assertEquals("tel:0570-6000101", dial.getDataString());
         assertEquals("tel:0570-6000000", tap(R.id.lxxh).getDataString());
 
-        // neither map app's folder exists here
+        // neither map app is installed here
         assertNull(tap(R.id.dh));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_prompt);
         assertEquals("请安装第三方地图！", toast.getText().toString());
+        // with AMap installed the route goes to it, to the village's address
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app().getPackageManager()).installPackage(amap);
+        Intent route = tap(R.id.dh);
+        assertEquals("com.autonavi.minimap", route.getPackage());
+        assertEquals("青山县东山镇东山路8号", route.getData().getQueryParameter("dname"));
 
         assertEquals(HomeActivity.class.getName(), tap(R.id.wd).getComponent().getClassName());
         assertEquals("2", hsy());
@@ -96,6 +104,13 @@ public class VillagePageTest extends AppTest {
         // without CALL_PHONE the page asks for it and dials nothing
         assertNotEquals(Intent.ACTION_DIAL, tap(R.id.lxdh).getAction());
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void iconsDoNothingWhenTheVillageFailsToLoad() {
+        page = Robolectric.buildActivity(wdActivity.class, new Intent(app(), wdActivity.class).putExtra("vid", "v999")).setup().get();
+        waitFor(() -> !text(R.id.banner_text2).isEmpty());
+        for (int id : new int[] {R.id.ksmj, R.id.yqkt, R.id.cxfw, R.id.rzqy, R.id.wd_sp}) assertNull(tap(id));
     }
 
     @Test

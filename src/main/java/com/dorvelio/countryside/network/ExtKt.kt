@@ -21,14 +21,12 @@ fun <T> BaseBean<T>.dataConvert(loadState: MutableLiveData<State>):T{
         // stream swallows the exception.
         throw Exception(msg)
     }else {
-        if (data is List<*>) {
-            if ((data as List<Any>).isEmpty()) {
-                // An empty list posts EMPTY and then SUCCESS right after, so an observer that
-                // keeps only the latest value ends on SUCCESS.
-                loadState.postValue(State(StateType.EMPTY))
-            }
+        if (data is List<*> && (data as List<Any>).isEmpty()) {
+            // An empty list posts EMPTY in place of SUCCESS.
+            loadState.postValue(State(StateType.EMPTY))
+        } else {
+            loadState.postValue(State(StateType.SUCCESS))
         }
-        loadState.postValue(State(StateType.SUCCESS))
         data
     }
 }

@@ -36,10 +36,10 @@ object IdTokenMessage {
         var jsonObject = JSONObject()
         jsonObject.put("tokenkey", mtoken)
         try {
-            // The result of toLong is discarded and any NumberFormatException is swallowed, so
-            // userid never reaches the payload.
+            // A numeric userid goes into the payload as a number; any NumberFormatException (a
+            // value too long for Long) is swallowed and the payload goes without it.
             if(isNumeric(userid) && !userid.isNullOrEmpty())  {
-                userid.toLong()
+                jsonObject.put("userid", userid.toLong())
             }
         } catch (Ex: Exception) {
 

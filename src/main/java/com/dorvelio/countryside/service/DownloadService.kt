@@ -102,10 +102,10 @@ class DownloadService : IntentService("DownloadService"){
                     notificationBuilder!!.setProgress(0, 0, false)
                     notificationBuilder!!.setContentTitle(resources.getString(R.string.app_name))
                     notificationBuilder!!.setContentText("下载失败，请稍后重试")
-                    notificationManager!!.notify(2, notificationBuilder!!.build())
                     val intents = Intent(this@DownloadService, HomeActivity::class.java)
-                    val pIntent = PendingIntent.getService(this@DownloadService, 2, intents, PendingIntent.FLAG_UPDATE_CURRENT)
+                    val pIntent = PendingIntent.getActivity(this@DownloadService, 2, intents, PendingIntent.FLAG_UPDATE_CURRENT)
                     notificationBuilder!!.setContentIntent(pIntent)
+                    notificationManager!!.notify(2, notificationBuilder!!.build())
 
                     val download = DownloadBean()
                     download.setTotalFileSize(1.toLong())

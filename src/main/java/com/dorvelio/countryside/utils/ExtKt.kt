@@ -35,10 +35,10 @@ import okhttp3.RequestBody
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
- * activity is null when the fragment is detached, and that null is passed on to CustomToast.
+ * activity is null when the fragment is detached; the toast is then dropped.
  */
 fun Fragment.showToast(content: String) {
-    CustomToast(activity?.applicationContext, content).show()
+    CustomToast(activity?.applicationContext ?: return, content).show()
 }
 
 fun Context.showToast(content: String) {
@@ -59,8 +59,8 @@ fun getRequestBody(message:Any):RequestBody {
 
  /**
   * Branches on the shared ExceptionHandle.errorCode, not on a field of this bean. An empty list
-  * posts EMPTY and then SUCCESS, so SUCCESS is the last state observers see. NOT_LOGIN returns
-  * data without posting any state; any other code posts ERROR with msg and throws.
+  * posts EMPTY, any other data SUCCESS. NOT_LOGIN returns data without posting any state; any
+  * other code posts ERROR with msg and throws.
   */
  fun <T> BaseBean<T>.dataConvert(loadState: MutableLiveData<State>): T? {
 
@@ -70,8 +70,9 @@ fun getRequestBody(message:Any):RequestBody {
         Constant.SUCCESS -> {
             if (this.data is List<*>&& (this.data as List<*>).isEmpty()) {
                 loadState.postValue(State(StateType.EMPTY))
+            } else {
+                loadState.postValue(State(StateType.SUCCESS))
             }
-            loadState.postValue(State(StateType.SUCCESS))
             this.data
         }
 
@@ -390,10 +391,10 @@ fun hasPermission(context: Context, vararg perms: String): Boolean {
  * Description：是否有网络
  */
 fun isConnected(context: Context?): Boolean {
-    val connectivity = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val connectivity = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 
     //获取ConnectivityManager对象对应的NetworkInfo对象
-    val info = connectivity.activeNetworkInfo
+    val info = connectivity?.activeNetworkInfo
     // This checks isConnected; isNetworkConnected checks isAvailable, which can be true before a
     // connection is up.
     return info != null && info.isConnected

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -63,10 +64,13 @@ public class ThreadUtil {
     // 调用线程执行
     public void execute(Runnable runnable) {
         // Read into a local so a concurrent destroy cannot null the field between check and use;
-        // tasks on a destroyed instance are silently dropped.
+        // tasks on a destroyed instance, or on a pool shut down meanwhile, are silently dropped.
         ExecutorService executorService = this.executorService;
         if (executorService != null) {
-            executorService.execute(runnable);
+            try {
+                executorService.execute(runnable);
+            } catch (RejectedExecutionException e) {
+            }
         }
     }
 

@@ -40,6 +40,7 @@ class WxUtils {
                 api.registerApp("YOUR_WX_APP_ID")
                 val req = WXLaunchMiniProgram.Req()
                 req.userName = id // 填小程序原始id
+                req.path = path
 
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
 

@@ -14,6 +14,6 @@ class ApiException : RuntimeException {
         this.code=code
     }
 
-    constructor(message: String) : super(Throwable(message))
+    constructor(message: String) : super(message)
 
 }

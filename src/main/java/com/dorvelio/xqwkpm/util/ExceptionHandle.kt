@@ -44,7 +44,8 @@ object ExceptionHandle {
             }
             is ApiException -> {
                 errorCode = API_ERROR
-                // The message-only constructor wraps the text in a cause.
+                // The Throwable constructor keeps the text in its cause; the message-only one in
+                // the message.
                 e.cause?.message ?: e.message ?: "请求失败"
             }
             else -> {

@@ -64,9 +64,8 @@ abstract class BaseActivity : AppCompatActivity(),
         if (Build.VERSION.SDK_INT >= 19) {
             window.statusBarColor = if (color == 0) ColorUtil.getColor(this) else color
         }
-        // Luminance is always computed for colour 0, not the color argument, so the chosen flag
-        // does not follow the status bar colour.
-        if (ColorUtils.calculateLuminance(0) >= 0.5) { // 对于那些浅颜色的背景，将状态栏文字颜色设置成深色
+        // Luminance is computed for the status bar colour just set.
+        if (ColorUtils.calculateLuminance(window.statusBarColor) >= 0.5) { // 对于那些浅颜色的背景，将状态栏文字颜色设置成深色
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE

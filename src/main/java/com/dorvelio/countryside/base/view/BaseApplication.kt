@@ -41,6 +41,7 @@ class BaseApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
 
         // Context is set first so later initialisers and static helpers can use it.
         context = applicationContext

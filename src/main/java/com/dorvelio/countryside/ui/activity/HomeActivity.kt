@@ -199,6 +199,7 @@ class HomeActivity : BaseActivity(), UpdateView.View {
 
     override fun onDestroy() {
         super.onDestroy()
+        context = null
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -248,6 +249,11 @@ class HomeActivity : BaseActivity(), UpdateView.View {
                 startService(Intent(this, DownloadService::class.java))
                 DialogUpdateProgress().show(fragmentManager, "updatemessageprogress")
             }
+        } else {
+            // Below Android 8 installing needs no separate permission.
+            haveInstallPermission = true
+            startService(Intent(this, DownloadService::class.java))
+            DialogUpdateProgress().show(fragmentManager, "updatemessageprogress")
         }
     }
 

@@ -162,16 +162,17 @@ class SplashActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
     private fun startIntent() {
         // The background thread waits 2000 ms, so the splash screen stays visible for about two
-        // seconds before HomeActivity opens.
-        overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out)
+        // seconds before HomeActivity opens, unless the splash was closed meanwhile.
         //跳转到首页并关闭当前Activity
         object : Thread() {
             override fun run() {
                 super.run()
                 Thread.sleep(2000)
+                if (isFinishing) return
                 startActivity(Intent(this@SplashActivity, HomeActivity :: class.java))
                 // Finishing after starting HomeActivity takes the splash off the back stack.
                 finish()
+                overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out)
             }
         }.start()
     }

@@ -20,6 +20,7 @@ import com.dorvelio.countryside.network.response.ImgFileBean
 import com.dorvelio.countryside.network.response.UserInfoBean
 import com.dorvelio.countryside.utils.getRequestBody
 import com.dorvelio.countryside.utils.showImage
+import com.dorvelio.countryside.utils.showToast
 import com.xuexiang.xui.widget.button.shadowbutton.ShadowButton
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -92,11 +93,11 @@ class UpdateInfoActivity : AppCompatActivity(), ImgFileVeiw.View ,InitView.View{
                     val parts = requestBody.build().parts()
                     imgFilePersenter.putImgFile(parts)// 执行图片文件上传网络请求
                 }
-                // This is set only when every upload was queued without an exception. Exceptions
-                // are swallowed, so a failed file gives no feedback.
+                // This is set only when every upload was queued without an exception; a failed
+                // file shows a toast.
                 imgStatus = requestCode
             } catch (e: Exception) {
-
+                showToast(this, "图片上传失败")
             }
         }
     }

@@ -43,25 +43,25 @@ class slsdActivity : BaseActivity(),InitView.View {
 
         findViewById<LinearLayout>(R.id.pzzc).setOnClickListener {
 
-            // aboutlist stays empty until aboutInfoSuccess runs, so a tap before the data arrives
-            // indexes an empty list and throws.
-            startactivity(aboutlist[0].label_name,aboutlist[0].link,aboutlist[0].link_type)
+            // aboutlist stays empty until aboutInfoSuccess runs, so a tap before the data arrives,
+            // or after the request failed, does nothing.
+            aboutlist.getOrNull(0)?.run { startactivity(label_name,link,link_type) }
         }
         findViewById<ImageView>(R.id.center_img).setOnClickListener {
 
-            startactivity(aboutlist[2].label_name,aboutlist[2].link,aboutlist[2].link_type)
+            aboutlist.getOrNull(2)?.run { startactivity(label_name,link,link_type) }
         }
         findViewById<LinearLayout>(R.id.yjzc).setOnClickListener {
 
-            startactivity(aboutlist[3].label_name,aboutlist[3].link,aboutlist[3].link_type)
+            aboutlist.getOrNull(3)?.run { startactivity(label_name,link,link_type) }
         }
         findViewById<LinearLayout>(R.id.czzc).setOnClickListener {
 
-            startactivity(aboutlist[1].label_name,aboutlist[1].link,aboutlist[1].link_type)
+            aboutlist.getOrNull(1)?.run { startactivity(label_name,link,link_type) }
         }
         findViewById<LinearLayout>(R.id.kfzc).setOnClickListener {
 
-            startactivity(aboutlist[4].label_name,aboutlist[4].link,aboutlist[4].link_type)
+            aboutlist.getOrNull(4)?.run { startactivity(label_name,link,link_type) }
         }
 
     }

@@ -3,6 +3,7 @@ package com.dorvelio.countryside.ui.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -33,8 +34,6 @@ import com.dorvelio.countryside.utils.GlideRoundTransform
 import com.dorvelio.countryside.utils.SPreference
 import com.dorvelio.countryside.utils.WxUtils
 import com.dorvelio.countryside.utils.showToast
-
-import java.io.File
 
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
@@ -129,8 +128,8 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
 
         findViewById<ImageView>(R.id.ksmj).setOnClickListener {
             // wd_list is empty until getVillageinfoSuccess fills it, so a tap before the first
-            // load throws IndexOutOfBounds; a non-numeric type_id throws on toInt.
-            if(wd_list[0].type_id == ""){
+            // load, or after a failed one, does nothing; a non-numeric type_id throws on toInt.
+            if(wd_list.isEmpty() || wd_list[0].type_id == ""){
                 return@setOnClickListener
             }else{
                 // type_id 1 opens the link in the in-app web page; any other number hands wxapp to
@@ -144,7 +143,7 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
         }
 
         findViewById<ImageView>(R.id.yqkt).setOnClickListener {
-            if(wd_list[1].type_id == ""){
+            if(wd_list.isEmpty() || wd_list[1].type_id == ""){
                 return@setOnClickListener
             }else{
                 if(wd_list[1].type_id.toInt() == 1){
@@ -156,7 +155,7 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
         }
 
         findViewById<ImageView>(R.id.cxfw).setOnClickListener {
-            if(wd_list[2].type_id == ""){
+            if(wd_list.isEmpty() || wd_list[2].type_id == ""){
                 return@setOnClickListener
             }else{
                 if(wd_list[2].type_id.toInt() == 1){
@@ -168,7 +167,7 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
         }
 
         findViewById<ImageView>(R.id.rzqy).setOnClickListener {
-            if(wd_list[3].type_id == ""){
+            if(wd_list.isEmpty() || wd_list[3].type_id == ""){
                 return@setOnClickListener
             }else{
                 if(wd_list[3].type_id.toInt() == 1){
@@ -180,7 +179,7 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
         }
 
         findViewById<ImageView>(R.id.wd_sp).setOnClickListener {
-            if(wd_list[4].type_id == ""){
+            if(wd_list.isEmpty() || wd_list[4].type_id == ""){
                 return@setOnClickListener
             }else{
                 if(wd_list[4].type_id == ""){
@@ -419,14 +418,14 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
         // Baidu Maps is tried first; Amap is used only when Baidu is not found, and a toast shows
         // when neither is.
         if (isInstallByRead(BAIDU_PACKAGE_NAME)) {
-            // The destination is put into the URI unencoded, so characters such as & or # in an
-            // address change the query.
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/direction?origin=我的位置&destination=$destination"))
+            // The destination is encoded, so characters such as & or # in an address stay part of
+            // it.
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/direction?origin=我的位置&destination=${Uri.encode(destination)}"))
             intent.setPackage("com.baidu.BaiduMap");
             startActivity(intent);
         }
         else if ((isInstallByRead(GAODE_PACKAGE_NAME))) {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route/plan/?&dname=$destination&dev=0&t=0"))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route/plan/?&dname=${Uri.encode(destination)}&dev=0&t=0"))
             intent.setPackage("com.autonavi.minimap")
             startActivity(intent)
         }else{
@@ -435,11 +434,14 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
         }
     }
 
-    // Treats an app as installed when its data directory exists
+    // Treats an app as installed when the package manager knows the package
     fun isInstallByRead(packageName: String): Boolean {
-        // On newer Android versions apps usually cannot see other apps' data folders, so this can
-        // report false even when the app is installed.
-        return File("/data/data/$packageName").exists()
+        return try {
+            packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
     }
 
 }

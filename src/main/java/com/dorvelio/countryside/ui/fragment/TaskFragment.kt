@@ -188,6 +188,7 @@ class TaskFragment : BaseFragment(), DistrictSearch.OnDistrictSearchListener, Vi
             updateTag()
             // labels is recomputed only after the bulk change, so it matches the new statuses
             // before select() sends the query.
+            labels = ""
             for (bean in tagList) {
                 if (bean.status == 1) {
                     labels = bean.label_name + " " + labels

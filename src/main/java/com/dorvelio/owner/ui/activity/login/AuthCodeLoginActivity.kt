@@ -284,4 +284,9 @@ class AuthCodeLoginActivity : BaseActivity(), LoginVeiw.View ,View.OnClickListen
             }
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timeDisposable?.dispose()
+    }
 }

@@ -219,16 +219,17 @@ class ForgetPasswordActivity : BaseActivity(),View.OnClickListener ,LoginVeiw.Vi
         }
     }
     /**
-     * Whichever EditText is passed, the icon that changes is always img_login_psd_show_angain.
+     * The icon that changes is the show button of the EditText passed.
      * Moving the cursor to the end keeps the caret after the text once the transformation changes.
      */
     fun showPsd(isShow:Boolean,textVeiw:EditText){
+        val icon = if (textVeiw == edit_psd_number) img_set_psd_show else img_set_new_psd_show
         if (isShow){
-            img_login_psd_show_angain.setImageResource(R.mipmap.ic_login_psd)
+            icon.setImageResource(R.mipmap.ic_login_psd)
             textVeiw.transformationMethod = HideReturnsTransformationMethod.getInstance()
             textVeiw.setSelection(textVeiw.text.length)
         }else{
-            img_login_psd_show_angain.setImageResource(R.mipmap.ic_login_psd_close)
+            icon.setImageResource(R.mipmap.ic_login_psd_close)
             textVeiw.transformationMethod = PasswordTransformationMethod.getInstance()
             textVeiw.setSelection(textVeiw.text.length)
         }
@@ -289,5 +290,6 @@ class ForgetPasswordActivity : BaseActivity(),View.OnClickListener ,LoginVeiw.Vi
         // Detaching stops the presenter from calling back into this destroyed activity.
         super.onDestroy()
         loginPersenter.detachView()
+        timeDisposable?.dispose()
     }
 }
