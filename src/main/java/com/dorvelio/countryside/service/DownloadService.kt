@@ -87,7 +87,7 @@ class DownloadService : IntentService("DownloadService"){
         Log.e(TAG,"apkUrl:$apkUrl")
         val downloadAPI = DownloadAPI(baseUrl,listener)
         downloadAPI.downloadAPK(apkUrl,outputFile!!)
-            ?.subscribe(object : io.reactivex.Observer<InputStream> {
+            .subscribe(object : io.reactivex.Observer<InputStream> {
                 override fun onSubscribe(d: Disposable) {
 
                 }

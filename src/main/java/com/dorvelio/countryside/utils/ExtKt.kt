@@ -46,13 +46,13 @@ fun Context.showToast(content: String) {
 }
 
 fun getRequestBody(message:Any):RequestBody {
-    // When isBeta, the JSON goes through IdTokenMessage.getAuthcodeSignature and a null result
-    // throws at the !!; otherwise the raw JSON is the body.
-    return if (Constant.isBeta) return RequestBody.create(
+    // When isBeta, the JSON goes through IdTokenMessage.getAuthcodeSignature; otherwise the raw
+    // JSON is the body.
+    return if (Constant.isBeta) RequestBody.create(
         Constant.BODY_TYPE,
         IdTokenMessage.getAuthcodeSignature(
             Gson().toJson(message)
-        )!!
+        )
     ) else RequestBody.create(Constant.BODY_TYPE, Gson().toJson(message))
 }
 

@@ -33,9 +33,7 @@ class LoginPersenter :BasePresenter<LoginVeiw.View>(),LoginVeiw.Presenter{
                         if (it.code==0){
                             getAuthcode(it)
                         }else{
-                            // code is asserted non-null here, so a failed response with no code
-                            // throws inside the callback instead of showing the error.
-                            showError(it.msg.toString(), it.code!!)
+                            showError(it.msg.toString(), it.code)
                         }
                         // Runs after either branch, so loading is cleared on success and on a
                         // server-reported failure alike.
@@ -93,7 +91,7 @@ class LoginPersenter :BasePresenter<LoginVeiw.View>(),LoginVeiw.Presenter{
                         if (it.code==0){
                             setPsdSuccess(it)
                         }else{
-                            showError(it.msg.toString(), it.code!!)
+                            showError(it.msg.toString(), it.code)
                         }
                         dismissLoading()
                     }

@@ -32,9 +32,7 @@ class MapPersenter :BasePresenter<MapsVeiw.View>(),MapsVeiw.Presenter{
                         if (it.code==0){
                             getVillageSuccess(it)
                         }else{
-                            // code is asserted non-null, so a failed response with a null code
-                            // throws instead of showing the error.
-                            showError(it.msg.toString(), it.code!!)
+                            showError(it.msg.toString(), it.code)
                         }
                         // Dismissed after both branches, so a server-side failure still clears the
                         // loading indicator.
@@ -67,7 +65,7 @@ class MapPersenter :BasePresenter<MapsVeiw.View>(),MapsVeiw.Presenter{
                         if (it.code==0){
                             getBannerInfoSuccess(it)
                         }else{
-                            showError(it.msg.toString(), it.code!!)
+                            showError(it.msg.toString(), it.code)
                         }
                         dismissLoading()
                     }
@@ -94,7 +92,7 @@ class MapPersenter :BasePresenter<MapsVeiw.View>(),MapsVeiw.Presenter{
                         if (it.code==0){
                             getFunctionInfoSuccess(it)
                         }else{
-                            showError(it.msg.toString(), it.code!!)
+                            showError(it.msg.toString(), it.code)
                         }
                         dismissLoading()
                     }
@@ -121,7 +119,7 @@ class MapPersenter :BasePresenter<MapsVeiw.View>(),MapsVeiw.Presenter{
                         if (it.code==0){
                             getnNewsInfoSuccess(it)
                         }else{
-                            showError(it.msg.toString(), it.code!!)
+                            showError(it.msg.toString(), it.code)
                         }
                         dismissLoading()
                     }
@@ -151,7 +149,7 @@ class MapPersenter :BasePresenter<MapsVeiw.View>(),MapsVeiw.Presenter{
                         if (it.code==0){
                             getVillageinfoSuccess(it)
                         }else{
-                            showError(it.msg.toString(), it.code!!)
+                            showError(it.msg.toString(), it.code)
                         }
                         dismissLoading()
                     }
@@ -181,7 +179,7 @@ class MapPersenter :BasePresenter<MapsVeiw.View>(),MapsVeiw.Presenter{
                         if (it.code==0){
                             getnNewsnumSuccess(it)
                         }else{
-                            showError(it.msg.toString(), it.code!!)
+                            showError(it.msg.toString(), it.code)
                         }
                         dismissLoading()
                     }
@@ -208,7 +206,7 @@ class MapPersenter :BasePresenter<MapsVeiw.View>(),MapsVeiw.Presenter{
                         if (it.code==0){
                             systemSuccess(it)
                         }else{
-                            showError(it.msg.toString(), it.code!!)
+                            showError(it.msg.toString(), it.code)
                         }
                         dismissLoading()
                     }
@@ -239,7 +237,7 @@ class MapPersenter :BasePresenter<MapsVeiw.View>(),MapsVeiw.Presenter{
                         if (it.code==0){
                             villageList(it)
                         }else{
-                            showError(it.msg.toString(), it.code!!)
+                            showError(it.msg.toString(), it.code)
                         }
                         dismissLoading()
                     }

@@ -75,9 +75,7 @@ class FunnctionActivity : BaseActivity(), MapsVeiw.View {
                             .putExtra("url", bannerItem.link)
                         startActivity(intent)
                     }else if (bannerItem.link_type== 2) {
-                        // The null check above only rules out "", so a null link still reaches
-                        // this non-null assertion and throws.
-                        WxUtils.goToWX(bannerItem.link!!,"",this@FunnctionActivity)
+                        WxUtils.goToWX(bannerItem.link,"",this@FunnctionActivity)
                     }
                     else {
                         val intent = Intent(this@FunnctionActivity, slsdActivity::class.java)

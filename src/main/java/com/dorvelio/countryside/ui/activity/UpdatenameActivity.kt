@@ -35,7 +35,7 @@ class UpdatenameActivity :AppCompatActivity(), InitView.View {
             // The icon is the last path segment of url, e.g. ".../img/a.png" gives "a.png".
             // Without a slash, -1 + 1 = 0 keeps the whole string.
             val i = url!!.lastIndexOf("/") + 1
-            val fileName = url!!.substring(i)
+            val fileName = url.substring(i)
             // The nick is read from the edit box when the button is clicked, so edits made after
             // opening are included.
             var map :MutableMap<String ,String> = mutableMapOf("nick" to "${user_name.getText().toString()}" ,"icon" to "$fileName")

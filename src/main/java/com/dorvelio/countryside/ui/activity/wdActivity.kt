@@ -263,7 +263,7 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
 
         // Default options: the banner image loads with no transform.
         val options = RequestOptions()
-        BaseApplication.context?.let {
+        BaseApplication.context.let {
             Glide.with(it).load(result.data.system_config.village_banner.image_name4).apply(options).into(
                 findViewById<ImageView>(R.id.banner_icon2)
             )
@@ -280,32 +280,32 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
 
     override fun getVillageinfoSuccess(result: BaseBean<labels_list_Bean>) {
         val options = RequestOptions()
-        // The response must carry at least five link entries, each non-null, or the !! and index
-        // lookups throw before any text is set.
-        Glide.with(this).load(result.data.link[0]!!.icon).apply(options).into(
+        // The response must carry at least five link entries, or the index lookups throw before
+        // any text is set.
+        Glide.with(this).load(result.data.link[0].icon).apply(options).into(
             findViewById<ImageView>(R.id.ksmj)
         )
-        Glide.with(this).load(result.data.link[1]!!.icon).apply(options).into(
+        Glide.with(this).load(result.data.link[1].icon).apply(options).into(
             findViewById<ImageView>(R.id.yqkt)
         )
-        Glide.with(this).load(result.data.link[2]!!.icon).apply(options).into(
+        Glide.with(this).load(result.data.link[2].icon).apply(options).into(
             findViewById<ImageView>(R.id.cxfw)
         )
-        Glide.with(this).load(result.data.link[3]!!.icon).apply(options).into(
+        Glide.with(this).load(result.data.link[3].icon).apply(options).into(
             findViewById<ImageView>(R.id.rzqy)
         )
         // Only the fifth entry gets rounded corners (radius 10) and high priority.
         val options1 = RequestOptions()
             .transform(GlideRoundTransform(10))
             .priority(Priority.HIGH)
-        Glide.with(this).load(result.data.link[4]!!.icon).apply(options1).into(
+        Glide.with(this).load(result.data.link[4].icon).apply(options1).into(
             findViewById<ImageView>(R.id.wd_sp)
         )
         // The tag list is rebuilt on each village load, including one picked from the search
         // screen, so the previous village's tags never mix in.
         tagList.clear()
 
-        tagList.addAll(result.data!!.labels_list)
+        tagList.addAll(result.data.labels_list)
 
 
         // Four or fewer tags all fit in the collapsed view, so the expand toggle is hidden; sq_yq
@@ -343,8 +343,7 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
      */
     @AfterPermissionGranted(100)
     private fun initPermission(phone:String) {
-        // hasPermission returns null when BaseApplication.context is null, and the !! then throws.
-        if (!hasPermission(*mPermissions)!!) {
+        if (!hasPermission(*mPermissions)) {
 
             EasyPermissions.requestPermissions(
                 this,
@@ -362,7 +361,7 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
         }
     }
 
-    private fun hasPermission(vararg permission: String) = BaseApplication.context?.let {
+    private fun hasPermission(vararg permission: String) = BaseApplication.context.let {
         EasyPermissions.hasPermissions(it, *permission)
     }
 

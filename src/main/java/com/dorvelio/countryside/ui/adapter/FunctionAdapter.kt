@@ -20,7 +20,7 @@ class FunctionAdapter(val contexts: FragmentActivity?, datas: MutableList<banner
      * so both must be set for every row.
      */
     override fun convert(helper: BaseViewHolder, item: banner_info_bean.banner_info_ist) {
-        helper.setText(R.id.icon_name,item!!.title)
+        helper.setText(R.id.icon_name,item.title)
         // With a null activity the title still shows but the icon keeps whatever image the
         // recycled view last held.
         contexts?.let { Glide.with(it).load(item.image_name).into(helper.getView<ImageView>(R.id.icon)) }

@@ -98,7 +98,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, MapsVeiw.View {
         // dismissLoading.
         mSrlRefresh.isRefreshing = true
         select("all")
-        newsAdapter!!.setOnItemChildClickListener { adapter, view, position ->  //注意这里使用的是　setOnItemChildClickListener 而不是 setOnItemClickListener
+        newsAdapter.setOnItemChildClickListener { adapter, view, position ->  //注意这里使用的是　setOnItemChildClickListener 而不是 setOnItemClickListener
             when (view.id) {
                 R.id.zx_img-> {
                     //新闻
@@ -187,7 +187,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, MapsVeiw.View {
             }
         }
 
-        funnAdapter!!.setOnItemClickListener { adapter, view, position ->  //注意这里使用的是　setOnItemClickListener 而不是 setOnItemChildClickListener
+        funnAdapter.setOnItemClickListener { adapter, view, position ->  //注意这里使用的是　setOnItemClickListener 而不是 setOnItemChildClickListener
             if (funList.get(position).link!=""){
                 if (funList.get(position).link_type==1){
                     startActivity(Intent(activity, WebViewPage::class.java)
@@ -382,7 +382,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, MapsVeiw.View {
             //设置空布局
             newsAdapter.emptyView = notDataView!!
         }
-        newsAdapter!!.notifyDataSetChanged()
+        newsAdapter.notifyDataSetChanged()
         // Only the news response stops the refresh spinner. The other responses from select() do
         // not touch it.
         mSrlRefresh.isRefreshing = false
@@ -398,7 +398,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, MapsVeiw.View {
 
         }
 
-        funnAdapter!!.notifyDataSetChanged()
+        funnAdapter.notifyDataSetChanged()
     }
 
     var url:String= ""
