@@ -140,11 +140,6 @@ public class JPTabBar extends LinearLayout {
         mGradientEnable = gradientEnable;
     }
 
-    /** This bar has no middle view. */
-    public View getMiddleView() {
-        return null;
-    }
-
     public void setTabListener(OnTabSelectListener listener) {
         mTabListener = listener;
     }

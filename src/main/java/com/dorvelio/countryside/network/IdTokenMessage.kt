@@ -53,8 +53,7 @@ object IdTokenMessage {
         try {
             // The whole JSON payload is RSA-encrypted with the embedded public key; any failure
             // yields an empty string rather than an exception.
-            var result : String = RSA.encrypt(jsonObject.toString(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA1yG11OmRBie71vWhOKDhN2CKDEZIXO7BFcZgT7DfltEcVEEy1FooQa4YLWVIM0cNpk9IaNqDNPGPwbhi6iRMuxc44Og0mqgyaDgprTVOn31ZB3Q+lnBBGMFRzlRw4uS/LwWanROCTYwzw7rC+Yf3CyMWqR4TAj9j1BIt9+rP5M042d5B8o6n+AzVuqIWOHplaMJ4Jcyvt8bEFwxTQklz6IFl7B8kknI7hyBeYbf3EzFyos02SDv2yJRegY+jMaYiyfsbge276t1uYxcqll9VBvEGcoAjSKgjhEpIKH3WumbT0dyp0SpYoM3xXFkkPqNAG5VlKxBxVHg5XPpX++zWpwIDAQAB")
-            return result
+            return RSA.encrypt(jsonObject.toString(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA1yG11OmRBie71vWhOKDhN2CKDEZIXO7BFcZgT7DfltEcVEEy1FooQa4YLWVIM0cNpk9IaNqDNPGPwbhi6iRMuxc44Og0mqgyaDgprTVOn31ZB3Q+lnBBGMFRzlRw4uS/LwWanROCTYwzw7rC+Yf3CyMWqR4TAj9j1BIt9+rP5M042d5B8o6n+AzVuqIWOHplaMJ4Jcyvt8bEFwxTQklz6IFl7B8kknI7hyBeYbf3EzFyos02SDv2yJRegY+jMaYiyfsbge276t1uYxcqll9VBvEGcoAjSKgjhEpIKH3WumbT0dyp0SpYoM3xXFkkPqNAG5VlKxBxVHg5XPpX++zWpwIDAQAB")
         }
         catch (e : Exception) {
             Log.e("tag", e.toString())
@@ -86,9 +85,7 @@ object IdTokenMessage {
             }
             ciphertext = RSA.encrypt(ciphertext, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA1yG11OmRBie71vWhOKDhN2CKDEZIXO7BFcZgT7DfltEcVEEy1FooQa4YLWVIM0cNpk9IaNqDNPGPwbhi6iRMuxc44Og0mqgyaDgprTVOn31ZB3Q+lnBBGMFRzlRw4uS/LwWanROCTYwzw7rC+Yf3CyMWqR4TAj9j1BIt9+rP5M042d5B8o6n+AzVuqIWOHplaMJ4Jcyvt8bEFwxTQklz6IFl7B8kknI7hyBeYbf3EzFyos02SDv2yJRegY+jMaYiyfsbge276t1uYxcqll9VBvEGcoAjSKgjhEpIKH3WumbT0dyp0SpYoM3xXFkkPqNAG5VlKxBxVHg5XPpX++zWpwIDAQAB")
             System.out.println("ciphertext::  " + ciphertext)
-            var gson = Gson()
-            var str =  gson.toJson(PutAutoBody( signture, ciphertext,  attach))
-            return str
+            return Gson().toJson(PutAutoBody( signture, ciphertext,  attach))
         } catch (Ex: Exception) {
             println(Ex)
             Log.e("IdTokenMessage", "getAuthcodeSignature错误::"+Ex.toString())

@@ -9,7 +9,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import android.os.Parcelable
 import android.util.Log
 import android.widget.Toast
 
@@ -46,7 +45,7 @@ class DownloadService : IntentService("DownloadService"){
         Toasts(applicationContext,"下载中...")
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             // From Android 8 a notification shows only on a channel that exists.
             notificationManager!!.createNotificationChannel(NotificationChannel("update", "版本更新", NotificationManager.IMPORTANCE_LOW))
@@ -108,8 +107,8 @@ class DownloadService : IntentService("DownloadService"){
                     notificationManager!!.notify(2, notificationBuilder!!.build())
 
                     val download = DownloadBean()
-                    download.setTotalFileSize(1.toLong())
-                    download.setCurrentFileSize(1.toLong())
+                    download.setTotalFileSize(1L)
+                    download.setCurrentFileSize(1L)
                     download.setProgress(1)
                     download.isError=1
                     sendIntent(download)
@@ -171,7 +170,7 @@ class DownloadService : IntentService("DownloadService"){
     internal fun sendIntent(download: DownloadBean)
     {
         val intent = Intent(DialogUpdateProgress.MESSAGE_PROGRESS)
-        intent.putExtra("download", download as Parcelable)
+        intent.putExtra("download", download)
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 

@@ -53,8 +53,8 @@ object Constant {
      * With BASE_URL as set here, neither literal matches, so isBeta is false and getRequestBody
      * sends unsigned JSON.
      */
-    var isBeta = "${BASE_URL}" == "http://testapi.rental.example/"
-            || "${BASE_URL}" == "https://api.rental.example/"
+    var isBeta = BASE_URL == "http://testapi.rental.example/"
+            || BASE_URL == "https://api.rental.example/"
 
     val BODY_TYPE = MediaType.parse("application/json")
 

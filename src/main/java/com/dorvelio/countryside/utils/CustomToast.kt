@@ -31,12 +31,12 @@ class CustomToast {
         textView = view.findViewById(R.id.tv_prompt)
         if (textView != null) textView!!.text = message
         if (toast != null) {
-            if (toast != null) toast!!.view = view
+            toast!!.view = view
         } else {
             toast = Toast(context)
-            if (toast != null) toast!!.setDuration(duration)
-            if (toast != null) toast!!.view = view
-            if (toast != null) toast!!.setGravity(Gravity.CENTER, 0, 0)
+            toast!!.setDuration(duration)
+            toast!!.view = view
+            toast!!.setGravity(Gravity.CENTER, 0, 0)
         }
     }
     
@@ -49,7 +49,7 @@ class CustomToast {
     }
     
     fun cancelToast() {
-        if (toast != null) if (toast != null) toast!!.cancel()
+        if (toast != null) toast!!.cancel()
     }
     
     fun show() {

@@ -290,8 +290,7 @@ fun bmpToByteArray(bmp: Bitmap, needRecycle: Boolean): ByteArray {
   // 创建文件保存的目录
 
 fun getPath(): String {
-    var path = Environment.getExternalStorageDirectory().toString()
-        .toString() + "/Pictures/" + "xqwklandlord/"//设置路径
+    var path = Environment.getExternalStorageDirectory().toString() + "/Pictures/" + "xqwklandlord/"//设置路径
      File(path).mkdirs() // 创建文件夹
     return path
 }
@@ -337,8 +336,7 @@ fun saveBitmap(context: Context,mBitmap: Bitmap): String? {
 
 fun generateFileName(): String {
     // A random UUID keeps names from colliding between saves.
-    val UUIDString = UUID.randomUUID().toString()
-    return UUIDString
+    return UUID.randomUUID().toString()
 }
 
 /**

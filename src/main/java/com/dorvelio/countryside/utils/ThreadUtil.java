@@ -26,7 +26,6 @@ public class ThreadUtil {
     // 构造函数
     private ThreadUtil() {
         taskQueue = new LinkedBlockingQueue<>();
-        executorService = null;
         // 可用的的CPU数量
         int cpuCount = Runtime.getRuntime().availableProcessors();
         // 创建线程池

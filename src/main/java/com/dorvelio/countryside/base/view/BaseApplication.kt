@@ -55,7 +55,6 @@ class BaseApplication : Application() {
         XUI.init(this)
         Bugly.init(applicationContext, "YOUR_BUGLY_APP_ID", false)
         initAutoSize()
-        HashMap<String, Any>()
     }
 
     private fun initAutoSize() {

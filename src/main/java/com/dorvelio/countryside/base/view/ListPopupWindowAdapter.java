@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.dorvelio.countryside.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ListPopupWindowAdapter extends BaseAdapter {
@@ -20,10 +19,8 @@ public class ListPopupWindowAdapter extends BaseAdapter {
     private int itemHeight;
 
     public ListPopupWindowAdapter(Context mContext, List<String> stringList, String nowSeleteName, float itemHeight) {
-        this.mStringList = new ArrayList<>();
         this.mContext = mContext;
-        // The list passed in is kept as is, replacing the empty list from above; a null list gives
-        // getCount 0 but getView would throw.
+        // The list passed in is kept as is; a null list gives getCount 0 but getView would throw.
         this.mStringList = stringList;
         this.nowSeleteName = nowSeleteName;
         // Fractional pixels are dropped, e.g. 44.5f becomes 44.

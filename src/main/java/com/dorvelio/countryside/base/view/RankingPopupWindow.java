@@ -40,7 +40,6 @@ public class RankingPopupWindow extends PopupWindow {
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         float density = dm.density;//dpi比例
-        int densityDpi = dm.densityDpi;//dpi
         // 每一项的高度(px)
         float itemHeight = dp * density;
         // A fixed 49 dp taken off the list width.

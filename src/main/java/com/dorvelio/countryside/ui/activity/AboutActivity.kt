@@ -17,7 +17,7 @@ class AboutActivity: AppCompatActivity(){
         val tvAboutVersions = findViewById<TextView>(R.id.tv_about_versions)
         // Shows the app name followed by " v" and the version name, e.g. a version name of 1.2.0
         // gives "<app name> v1.2.0".
-        tvAboutVersions.text="${resources.getString(R.string.app_name)+" v"+getVerName(this)}"
+        tvAboutVersions.text=resources.getString(R.string.app_name)+" v"+getVerName(this)
         findViewById<CustomTitleBar>(R.id.bar_top_smzx_gy).setTitleLeftClickListener(View.OnClickListener {
             finish()
         })

@@ -15,7 +15,6 @@ import android.view.View
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 
@@ -151,9 +150,6 @@ class HomeActivity : BaseActivity(), UpdateView.View {
             override fun getCount(): Int {
                 return mFragment.size
             }
-
-            fun FragmentPagerAdapter(fm: FragmentManager) {
-            }
         }
 
         view_pager_home.adapter = viewPageAdapter
@@ -162,7 +158,6 @@ class HomeActivity : BaseActivity(), UpdateView.View {
         view_pager_home.setNoScroll(false)
         tabbar.container = view_pager_home
         tabbar.setGradientEnable(true)
-        val middleView = tabbar.middleView
 
 
         tabbar.setTabListener(object : OnTabSelectListener {
@@ -189,8 +184,7 @@ class HomeActivity : BaseActivity(), UpdateView.View {
     override fun onBackPressed() {
         val currentTime = System.currentTimeMillis()
         if (currentTime - mExitTime > 2000) {
-            val obj= Toast.makeText(this,getString(R.string.exit_app),Toast.LENGTH_SHORT)
-            obj.show()
+            Toast.makeText(this,getString(R.string.exit_app),Toast.LENGTH_SHORT).show()
             mExitTime = currentTime
         } else {
             finish()

@@ -82,8 +82,7 @@ class SplashActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
      */
     private fun generateSp(text: String): SpannableString {
         val sp = SpannableString(text)
-        var start = 0
-        var index = text.indexOf("《用户协议》", start)
+        var index = text.indexOf("《用户协议》")
         while (index > -1) {
             // 6 is the length of "《用户协议》": four characters plus two brackets. A title found at
             // index 10 gets the span 10..16.
@@ -97,8 +96,7 @@ class SplashActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             // loop ends when indexOf returns -1.
             index = text.indexOf("《用户协议》", index + 6)
         }
-        var start2 = 0
-        var index2 = text.indexOf("《隐私政策》", start2)
+        var index2 = text.indexOf("《隐私政策》")
         while (index2 > -1) {
             var end2 = index2 + 6
             sp.setSpan(object : QMUITouchableSpan(R.color.color_yzm, 0, 0, 0) {

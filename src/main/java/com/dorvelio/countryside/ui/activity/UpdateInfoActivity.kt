@@ -61,7 +61,7 @@ class UpdateInfoActivity : AppCompatActivity(), ImgFileVeiw.View ,InitView.View{
 
             // The icon is face_image_name, which stays empty until an upload succeeds. The nick is
             // the unchanged name passed in.
-            initPresenter.updateinfo(uid!!, getRequestBody(mutableMapOf("nick" to name,"icon" to "$face_image_name")))
+            initPresenter.updateinfo(uid!!, getRequestBody(mutableMapOf("nick" to name,"icon" to face_image_name)))
 
         }
 

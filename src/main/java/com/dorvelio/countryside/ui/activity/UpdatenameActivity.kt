@@ -38,7 +38,7 @@ class UpdatenameActivity :AppCompatActivity(), InitView.View {
             val fileName = url.substring(i)
             // The nick is read from the edit box when the button is clicked, so edits made after
             // opening are included.
-            var map :MutableMap<String ,String> = mutableMapOf("nick" to "${user_name.getText().toString()}" ,"icon" to "$fileName")
+            var map :MutableMap<String ,String> = mutableMapOf("nick" to user_name.text.toString() ,"icon" to fileName)
             var requestBody  = getRequestBody(map)
             // The "uid" extra is required; the !! throws if it is absent.
             initPresenter.updateinfo(uid!!, requestBody)

@@ -29,7 +29,6 @@ import com.dorvelio.countryside.network.response.system_config_bean
 import com.dorvelio.countryside.network.response.villageList_Bean
 import com.dorvelio.countryside.network.response.villageinfo_Bean
 import com.dorvelio.countryside.ui.activity.FunnctionActivity
-import com.dorvelio.countryside.ui.activity.HomeActivity
 import com.dorvelio.countryside.ui.activity.slsdActivity
 import com.dorvelio.countryside.ui.adapter.FunctionAdapter
 import com.dorvelio.countryside.ui.adapter.NewsAdapter
@@ -225,10 +224,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, MapsVeiw.View {
 
         xhyq.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val rankingPopupWindow =
-                    RankingPopupWindow(activity, znameList, dw_name?.text.toString(),object : RankingPopupWindow.Listener {
+                RankingPopupWindow(activity, znameList, dw_name?.text.toString(),object : RankingPopupWindow.Listener {
                         override fun onItemClickListener(position: Int) {
-                            val host = activity as HomeActivity?
                             home_banner.setAutoPlayAble(true)
                             dw_name.text=znameList.get(position)
                             // znameList and bind_userid_List are parallel lists filled together in
@@ -318,13 +315,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, MapsVeiw.View {
         //加载网络图片
         home_banner.loadImage(XBanner.XBannerAdapter { banner, model, view, position ->
             if (model is String) {
-                var img:String = model
-
-                val transformation = RoundTransform(20)
                 // An empty image URL loads the bundled placeholder instead of passing "" to
                 // Picasso.
-                if (img!=""){
-                    Picasso.get().load(img)
+                if (model!=""){
+                    Picasso.get().load(model)
                         .transform(RoundTransform(30)) //其次加载圆角
                         .placeholder(R.mipmap.sy_lbt) //首先用小图片占位
                         .error(R.mipmap.sy_lbt)
@@ -411,10 +405,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener, MapsVeiw.View {
     // Copies the config links into fields that the click listeners read later. Until this runs,
     // the listeners see the initial "" and type 1.
     override fun systemSuccess(result: BaseBean<system_config_bean>) {
-        val placeholder = RequestOptions()
-        placeholder.placeholder(R.mipmap.gg_img)
-        placeholder.error(R.mipmap.gg_img)
-
         val requestOptions = RequestOptions()
         val options: RequestOptions = RequestOptions()
             .transform(GlideRoundTransform(16))

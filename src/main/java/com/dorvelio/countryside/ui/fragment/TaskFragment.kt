@@ -229,7 +229,7 @@ class TaskFragment : BaseFragment(), DistrictSearch.OnDistrictSearchListener, Vi
     var qxtype = true
 
     //初始化数据
-    private val mapPersenter by lazy { return@lazy MapPersenter() }
+    private val mapPersenter by lazy { MapPersenter() }
     var type = false
     /**
      * bind_userid is stored through SPreference and defaults to "all" when unset.
@@ -585,7 +585,6 @@ class TaskFragment : BaseFragment(), DistrictSearch.OnDistrictSearchListener, Vi
     var yctype = true
     private fun updateTag() {// 更新标签
         val selectList: MutableList<Int> = mutableListOf()
-        selectList.clear()
         // 100 is always added to the selected positions ahead of the real indices; with no tags
         // selected the list is still [100], never empty.
         selectList.add(100)
@@ -612,7 +611,6 @@ class TaskFragment : BaseFragment(), DistrictSearch.OnDistrictSearchListener, Vi
         requireView().findViewById<FlowTagLayout>(R.id.flowlayout_add_rend_select).visibility = View.GONE
         requireView().findViewById<FlowTagLayout>(R.id.flowlayout_add_rend_select2).visibility = View.VISIBLE
         val selectList: MutableList<Int> = mutableListOf()
-        selectList.clear()
         selectList.add(100)
         tagAdapter2?.clearData()
 

@@ -48,13 +48,12 @@ class DialogUpdateProgress : DialogFragment() {
 
         val dialog = Dialog(activity, R.style.DialogShowStyle)
 
-        val mInflater = activity!!.layoutInflater
-        val inflater = mInflater.inflate(R.layout.dialog_progress, null)
+        val contentView = activity!!.layoutInflater.inflate(R.layout.dialog_progress, null)
 
-        progress_update = inflater.findViewById(R.id.progress_update)
-        tv_progress_update = inflater.findViewById(R.id.tv_progress_update)
+        progress_update = contentView.findViewById(R.id.progress_update)
+        tv_progress_update = contentView.findViewById(R.id.tv_progress_update)
 
-        dialog.setContentView(inflater)
+        dialog.setContentView(contentView)
         bManager = LocalBroadcastManager.getInstance(activity!!)
         val intentFilter = IntentFilter()
         intentFilter.addAction(MESSAGE_PROGRESS)
