@@ -49,7 +49,7 @@ public class ListPopupWindowAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             view = View.inflate(mContext, R.layout.item_popup_window_list, null);
-            viewHolder.itemTextView = (TextView) view.findViewById(R.id.item_popup_window);
+            viewHolder.itemTextView = view.findViewById(R.id.item_popup_window);
             view.setTag(viewHolder);
         } else {
             view = convertView;

@@ -63,7 +63,7 @@ public class RankingPopupWindow extends PopupWindow {
         setContentView(contentView);
 
 
-        ListView rankingListView = (ListView) contentView.findViewById(R.id.lv_ranking);
+        ListView rankingListView = contentView.findViewById(R.id.lv_ranking);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) rankingListView.getLayoutParams(); //取ListView当前的布局参数
         linearParams.height = listViewHeight;// 控件的高强制设成listViewHeight
         // For example 1080 px screen, wight 2.0, density 3: 1080 / 2.0 - 147 = 393 px; wight 0
