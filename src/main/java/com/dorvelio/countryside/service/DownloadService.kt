@@ -143,7 +143,7 @@ class DownloadService : IntentService("DownloadService"){
         notificationBuilder!!.setContentText("下载成功")
         notificationManager!!.notify(1, notificationBuilder!!.build())
         val intent = Intent(Intent.ACTION_VIEW)
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

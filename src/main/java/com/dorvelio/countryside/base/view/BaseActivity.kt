@@ -61,7 +61,7 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     fun initStatusColor(color: Int) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.statusBarColor = if (color == 0) ColorUtil.getColor(this) else color
         }
         // Luminance is computed for the status bar colour just set.

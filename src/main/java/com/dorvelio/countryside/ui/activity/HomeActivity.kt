@@ -35,6 +35,7 @@ import com.dorvelio.countryside.ui.dialog.BaseDialogFragment
 import com.dorvelio.countryside.ui.fragment.HomeFragment
 import com.dorvelio.countryside.ui.fragment.MyFragment
 import com.dorvelio.countryside.ui.fragment.TaskFragment
+import com.dorvelio.countryside.utils.Constant
 import com.dorvelio.countryside.utils.NoScrollViewPager
 import com.dorvelio.countryside.utils.QMUITouchableSpan
 import com.dorvelio.countryside.utils.SPreference
@@ -232,7 +233,7 @@ class HomeActivity : BaseActivity(), UpdateView.View {
 
     private fun setInstallPermission() {
         //检测版本，跳转设置下载权限
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             haveInstallPermission = packageManager.canRequestPackageInstalls()
             if (!haveInstallPermission) {
                 val packageURI = Uri.parse("package:$packageName")
@@ -264,11 +265,11 @@ class HomeActivity : BaseActivity(), UpdateView.View {
         tabbar.setSelectTab(position)
     }
 
-    @AfterPermissionGranted(100)
+    @AfterPermissionGranted(Constant.RC_STORAGE_PERM)
     private fun initPermission() {
 
         if (!hasPermission(*mPermissions)!!) {
-            EasyPermissions.requestPermissions(this, "读写权限(用于读取和保存用户数据)和联网权限", 100, *mPermissions)
+            EasyPermissions.requestPermissions(this, "读写权限(用于读取和保存用户数据)和联网权限", Constant.RC_STORAGE_PERM, *mPermissions)
         }
 
     }

@@ -11,6 +11,7 @@ import android.view.WindowManager
 import com.dorvelio.countryside.R
 import com.dorvelio.countryside.base.view.BaseActivity
 import com.dorvelio.countryside.utils.AgreementDialog
+import com.dorvelio.countryside.utils.Constant
 import com.dorvelio.countryside.utils.QMUITouchableSpan
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
@@ -131,13 +132,12 @@ class SplashActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     }
 
     /**
-     * EasyPermissions calls this method again once request code 100 is fully granted. The code
-     * must match the one passed at 119.
+     * EasyPermissions calls this method again once RC_STORAGE_PERM is fully granted.
      */
-    @AfterPermissionGranted(100)
+    @AfterPermissionGranted(Constant.RC_STORAGE_PERM)
     private fun initPermission() {
         if (!hasPermission(*mPermissions)) {
-            EasyPermissions.requestPermissions(this, "读写权限(用于读取和保存用户数据)和联网权限", 100, *mPermissions)
+            EasyPermissions.requestPermissions(this, "读写权限(用于读取和保存用户数据)和联网权限", Constant.RC_STORAGE_PERM, *mPermissions)
         } else {
             startIntent()
         }

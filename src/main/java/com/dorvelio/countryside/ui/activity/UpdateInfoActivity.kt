@@ -18,6 +18,7 @@ import com.dorvelio.countryside.network.response.BaseBean
 import com.dorvelio.countryside.network.response.EmptyBean
 import com.dorvelio.countryside.network.response.ImgFileBean
 import com.dorvelio.countryside.network.response.UserInfoBean
+import com.dorvelio.countryside.utils.Constant
 import com.dorvelio.countryside.utils.getRequestBody
 import com.dorvelio.countryside.utils.showImage
 import com.dorvelio.countryside.utils.showToast
@@ -32,9 +33,10 @@ class UpdateInfoActivity : AppCompatActivity(), ImgFileVeiw.View ,InitView.View{
     private val imgFilePersenter = ImgFilePersenter()
     private var initPresenter = InitPresenter()
     /**
-     * Starts at 102 and becomes 104, the picker request code, after images are picked.
+     * Starts at IDENTITY_CARD_BEFOR and becomes IDENTITY_RL, the picker request code, after images
+     * are picked.
      */
-    private var imgStatus: Int = 102
+    private var imgStatus: Int = Constant.IDENTITY_CARD_BEFOR
     var face_image_name= ""
 
 
@@ -47,8 +49,8 @@ class UpdateInfoActivity : AppCompatActivity(), ImgFileVeiw.View ,InitView.View{
 //        上传照片
         findViewById<CustomTitleBar>(R.id.bar_top_tx).setTitleLeftClickListener { finish() }
         findViewById<ImageView>(R.id.sc_tx).setOnClickListener {
-            // 104 is the request code that onActivityResult checks for.
-            showImage(this,1,104)
+            // IDENTITY_RL is the request code that onActivityResult checks for.
+            showImage(this,1,Constant.IDENTITY_RL)
         }
         val uid:String?= intent.getStringExtra("uid")
         val name:String?= intent.getStringExtra("uname")
@@ -70,7 +72,7 @@ class UpdateInfoActivity : AppCompatActivity(), ImgFileVeiw.View ,InitView.View{
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //图片选择结果回调
-        if(resultCode == Activity.RESULT_OK && requestCode==104) {
+        if(resultCode == Activity.RESULT_OK && requestCode==Constant.IDENTITY_RL) {
             val list = PictureSelector.obtainMultipleResult(data)
             try {
                 for (i in list) {

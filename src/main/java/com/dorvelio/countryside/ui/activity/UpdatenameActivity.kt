@@ -10,12 +10,13 @@ import com.dorvelio.countryside.network.response.AboutInfoBean
 import com.dorvelio.countryside.network.response.BaseBean
 import com.dorvelio.countryside.network.response.EmptyBean
 import com.dorvelio.countryside.network.response.UserInfoBean
+import com.dorvelio.countryside.utils.Constant
 import com.dorvelio.countryside.utils.getRequestBody
 import com.xuexiang.xui.widget.button.shadowbutton.ShadowButton
 
 class UpdatenameActivity :AppCompatActivity(), InitView.View {
     private var initPresenter = InitPresenter()
-    private var imgStatus: Int = 102
+    private var imgStatus: Int = Constant.IDENTITY_CARD_BEFOR
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -357,7 +357,7 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
         } else {
             // ACTION_DIAL only fills in the dialer and waits for the user, so no call starts from
             // here.
-            startActivity(Intent("android.intent.action.DIAL", Uri.parse("tel:$phone")))
+            startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
         }
     }
 
@@ -376,10 +376,9 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
 
     private fun initMultiFlowTagLayout() {
         tagAdapter = FlowTag2Adapter(this)
-        findViewById<com.dorvelio.countryside.utils.FlowTagLayout>(R.id.flowlayout_add_rend_select_wd).adapter =
+        findViewById<FlowTagLayout>(R.id.flowlayout_add_rend_select_wd).adapter =
             tagAdapter
-        // Checked mode 2 is a FlowTagLayout setting; its meaning lives in that class.
-        findViewById<com.dorvelio.countryside.utils.FlowTagLayout>(R.id.flowlayout_add_rend_select_wd).tagCheckedMode = 2
+        findViewById<FlowTagLayout>(R.id.flowlayout_add_rend_select_wd).tagCheckedMode = FlowTagLayout.FLOW_TAG_CHECKED_MULTI
 
     }
 
@@ -420,12 +419,12 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
             // The destination is encoded, so characters such as & or # in an address stay part of
             // it.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/direction?origin=我的位置&destination=${Uri.encode(destination)}"))
-            intent.setPackage("com.baidu.BaiduMap");
+            intent.setPackage(BAIDU_PACKAGE_NAME);
             startActivity(intent);
         }
         else if ((isInstallByRead(GAODE_PACKAGE_NAME))) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://route/plan/?&dname=${Uri.encode(destination)}&dev=0&t=0"))
-            intent.setPackage("com.autonavi.minimap")
+            intent.setPackage(GAODE_PACKAGE_NAME)
             startActivity(intent)
         }else{
             showToast(this,"请安装第三方地图！")

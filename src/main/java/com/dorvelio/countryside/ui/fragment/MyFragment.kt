@@ -19,6 +19,7 @@ import com.dorvelio.countryside.network.response.UserInfoBean
 import com.dorvelio.countryside.ui.activity.AboutActivity
 import com.dorvelio.countryside.ui.activity.UpdateInfoActivity
 import com.dorvelio.countryside.ui.activity.UpdatenameActivity
+import com.dorvelio.countryside.utils.Constant
 import com.dorvelio.countryside.utils.SPreference
 import com.dorvelio.owner.ui.activity.login.LoginActivity
 import com.xuexiang.xui.widget.button.shadowbutton.ShadowButton
@@ -180,15 +181,15 @@ class MyFragment : BaseFragment(), View.OnClickListener, InitView.View {
         laodImg(icon, requireView().findViewById(R.id.img_user_ic))
         requireView().findViewById<TextView>(R.id.phone).text = result.data.user_info.mobile
         UserInfoBean = result.data.user_info
-        // Code 0 fills in the name and login buttons; 401 sends the user to log in without
+        // SUCCESS fills in the name and login buttons; NOT_LOGIN sends the user to log in without
         // clearing the stored token.
-        if (result.code == 0) {
+        if (result.code == Constant.SUCCESS) {
             mobile = result.data.user_info.mobile
             requireView().findViewById<TextView>(R.id.username).text = result.data.user_info.nick
             requireView().findViewById<ShadowButton>(R.id.btn_login_dl).visibility = View.GONE
             requireView().findViewById<ShadowButton>(R.id.btn_login_tc).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.xyhzc).visibility = View.GONE
-        } else if (result.code == 401) {
+        } else if (result.code == Constant.NOT_LOGIN) {
             startActivity(Intent(activity, LoginActivity::class.java))
         }
 
