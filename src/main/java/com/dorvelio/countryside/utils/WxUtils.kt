@@ -22,12 +22,12 @@ class WxUtils {
                 BaseDialogFragment
                     .Builder(context as FragmentActivity)
                     .setContentView(R.layout.dialog_tz)
-                    .setOnClickListener(R.id.btn_dialog_update_yes) { dialog, fragment ->
+                    .setOnClickListener(R.id.btn_dialog_update_yes) { dialog, _ ->
                         tzqx = true
                         dialog.dismiss()
                         goToWX(id, path, context)
                     }
-                    .setOnClickListener(R.id.btn_dialog_update_cancel) { dialog, fragment ->
+                    .setOnClickListener(R.id.btn_dialog_update_cancel) { dialog, _ ->
                         dialog.dismiss()
                     }
                     .show()

@@ -112,7 +112,7 @@ class CustomTitleBar @JvmOverloads constructor(context: Context, attrs: Attribut
     /**
      * The argument is ignored: the right button is always made VISIBLE.
      */
-    fun setrightButtonVisible(title: Boolean) {
+    fun setrightButtonVisible(visible: Boolean) {
         findViewById<Button>(R.id.title_bar_right).apply {
                     visibility= View.VISIBLE
 

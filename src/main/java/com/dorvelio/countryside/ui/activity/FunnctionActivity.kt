@@ -35,7 +35,7 @@ class FunnctionActivity : BaseActivity(), MapsVeiw.View {
     private var bind_userid: String by SPreference("bind_userid", "all")
     private var letList: MutableList<banner_info_bean.banner_info_ist> = mutableListOf()
 
-    private val newsAdapter: FunctionAdapter by lazy {
+    private val functionAdapter: FunctionAdapter by lazy {
         FunctionAdapter(
             this,
             letList
@@ -47,7 +47,7 @@ class FunnctionActivity : BaseActivity(), MapsVeiw.View {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.funnction_activity)
     // The adapter wraps letList itself, so the list must be changed in place and never reassigned.
-    findViewById<RecyclerView>(R.id.recycler_build_fragment_gd).adapter=newsAdapter
+    findViewById<RecyclerView>(R.id.recycler_build_fragment_gd).adapter=functionAdapter
 
         mapPersenter.attachView(this)
 
@@ -58,7 +58,7 @@ class FunnctionActivity : BaseActivity(), MapsVeiw.View {
         linearSnapHelper.attachToRecyclerView(findViewById(R.id.recycler_build_fragment_gd))
         // Items with an empty link do nothing. link_type 1 opens the link in WebViewPage, 2 passes
         // it to WxUtils.goToWX, and any other value opens slsdActivity.
-        newsAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        functionAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>?,
                 view: View?,
@@ -151,7 +151,7 @@ class FunnctionActivity : BaseActivity(), MapsVeiw.View {
         }
 
         // notifyDataSetChanged rebinds everything, since the whole list has been replaced.
-        newsAdapter.notifyDataSetChanged()
+        functionAdapter.notifyDataSetChanged()
         findViewById<SwipeRefreshLayout>(R.id.mSrlRefresh_gd).isRefreshing = false
     }
 

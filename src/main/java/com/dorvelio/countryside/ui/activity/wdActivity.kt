@@ -107,7 +107,7 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
 
             // The address is sent as the route destination, so a tap before data arrives routes to
             // the layout's default text.
-            coolMethod(findViewById<TextView>(R.id.xqwz).text as String)
+            navigateTo(findViewById<TextView>(R.id.xqwz).text as String)
 
         }
 
@@ -412,7 +412,7 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
             }
         }
     }
-    private fun coolMethod(destination: String) {
+    private fun navigateTo(destination: String) {
         // Baidu Maps is tried first; Amap is used only when Baidu is not found, and a toast shows
         // when neither is.
         if (isInstallByRead(BAIDU_PACKAGE_NAME)) {

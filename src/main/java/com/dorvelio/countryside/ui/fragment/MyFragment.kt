@@ -21,6 +21,8 @@ import com.dorvelio.countryside.ui.activity.UpdateInfoActivity
 import com.dorvelio.countryside.ui.activity.UpdatenameActivity
 import com.dorvelio.countryside.utils.Constant
 import com.dorvelio.countryside.utils.SPreference
+import com.dorvelio.owner.ui.activity.login.FirstSettingPasswordActivity
+import com.dorvelio.owner.ui.activity.login.ForgetPasswordActivity
 import com.dorvelio.owner.ui.activity.login.LoginActivity
 import com.xuexiang.xui.widget.button.shadowbutton.ShadowButton
 
@@ -41,7 +43,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, InitView.View {
      * the layout untouched.
      */
     private var my: String by SPreference("my", "")
-    private var UserInfoBean: UserInfoBean.user_info_bean? = null
+    private var userInfo: UserInfoBean.user_info_bean? = null
     private var initPresenter = InitPresenter()
     var mobile: String = ""
     override fun getLayoutId(): Int {
@@ -67,7 +69,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, InitView.View {
                 startActivity(
                     Intent(
                         activity,
-                        com.dorvelio.owner.ui.activity.login.ForgetPasswordActivity::class.java
+                        ForgetPasswordActivity::class.java
                     ).putExtra("status_activity", "phone_regist")
                 )
             }
@@ -75,16 +77,16 @@ class MyFragment : BaseFragment(), View.OnClickListener, InitView.View {
         })
 
         requireView().findViewById<LinearLayout>(R.id.update_pwd).setOnClickListener { view ->
-            startActivity(Intent(activity, com.dorvelio.owner.ui.activity.login.FirstSettingPasswordActivity::class.java))
+            startActivity(Intent(activity, FirstSettingPasswordActivity::class.java))
         }
         // Editing the name needs a token; the extras may be null until initSuccess has stored the
         // user info.
         requireView().findViewById<LinearLayout>(R.id.uname).setOnClickListener { view ->
             if (token != "") {
                 startActivity(
-                    Intent(activity, UpdatenameActivity::class.java).putExtra("uid", UserInfoBean?.userid)
-                        .putExtra("uname", UserInfoBean?.nick)
-                        .putExtra("url", UserInfoBean?.icon)
+                    Intent(activity, UpdatenameActivity::class.java).putExtra("uid", userInfo?.userid)
+                        .putExtra("uname", userInfo?.nick)
+                        .putExtra("url", userInfo?.icon)
                 )
             }
 
@@ -95,8 +97,8 @@ class MyFragment : BaseFragment(), View.OnClickListener, InitView.View {
         requireView().findViewById<TextView>(R.id.update_tx).setOnClickListener { view ->
             if (token != "") {
                 startActivity(
-                    Intent(activity, UpdateInfoActivity::class.java).putExtra("uid", UserInfoBean?.userid)
-                        .putExtra("url", UserInfoBean?.icon).putExtra("uname", UserInfoBean?.nick)
+                    Intent(activity, UpdateInfoActivity::class.java).putExtra("uid", userInfo?.userid)
+                        .putExtra("url", userInfo?.icon).putExtra("uname", userInfo?.nick)
                 )
             }
 
@@ -168,7 +170,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, InitView.View {
 
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
 
     }
 
@@ -180,7 +182,7 @@ class MyFragment : BaseFragment(), View.OnClickListener, InitView.View {
         val icon = result.data.user_info.icon
         laodImg(icon, requireView().findViewById(R.id.img_user_ic))
         requireView().findViewById<TextView>(R.id.phone).text = result.data.user_info.mobile
-        UserInfoBean = result.data.user_info
+        userInfo = result.data.user_info
         // SUCCESS fills in the name and login buttons; NOT_LOGIN sends the user to log in without
         // clearing the stored token.
         if (result.code == Constant.SUCCESS) {

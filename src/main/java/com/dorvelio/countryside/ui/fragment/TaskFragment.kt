@@ -430,11 +430,11 @@ class TaskFragment : BaseFragment(), DistrictSearch.OnDistrictSearchListener, Vi
         // Village markers are only drawn when at least one label in the response is selected.
         val list1 = result.data.labels_list.filter { it.status == 1 }
         if (list1.isNotEmpty()) {
-            for (list in result.data.village_info) {
-                var latLng = LatLng(list.lat, list.lng)
+            for (village in result.data.village_info) {
+                var latLng = LatLng(village.lat, village.lng)
                 markerOption =
                     MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(210f)).position(latLng).title("")
-                        .snippet(list.vname).draggable(true)
+                        .snippet(village.vname).draggable(true)
                 marker = mAMap?.addMarker(markerOption)
                 marker!!.showInfoWindow()
             }
@@ -444,17 +444,17 @@ class TaskFragment : BaseFragment(), DistrictSearch.OnDistrictSearchListener, Vi
         // markers even when no label is selected.
         if (bqboolean) {
             bqboolean = false
-            for (list in result.data.village_info) {
-                var latLng = LatLng(list.lat, list.lng)
+            for (village in result.data.village_info) {
+                var latLng = LatLng(village.lat, village.lng)
                 markerOption =
                     MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(210f)).position(latLng).title("")
-                        .snippet(list.vname).draggable(true)
+                        .snippet(village.vname).draggable(true)
                 marker = mAMap?.addMarker(markerOption)
                 marker!!.showInfoWindow()
                 // type is true only right after a search result; the town name is taken from the
                 // first village drawn, then type is reset so later villages do not overwrite it.
                 if (type) {
-                    requireView().findViewById<TextView>(R.id.tv_home_village_name).text = list.towns
+                    requireView().findViewById<TextView>(R.id.tv_home_village_name).text = village.towns
                 }
                 type = false
             }
@@ -633,16 +633,16 @@ class TaskFragment : BaseFragment(), DistrictSearch.OnDistrictSearchListener, Vi
         if (poi != null) {
             Log.i("MY", poi.poiId + poi.name)
         }
-        for (list in yqnamelist) {
+        for (allocation in yqnamelist) {
             if (poi != null) {
-                val allocation_name = list.allocation_name
+                val allocation_name = allocation.allocation_name
                 System.out.println(allocation_name)
                 // A POI opens the detail screen only when its poiId equals an allocation name in
                 // yqnamelist.
-                if (poi.poiId == list.allocation_name) {
+                if (poi.poiId == allocation.allocation_name) {
                     var intent = Intent(activity, wdActivity::class.java).putExtra(
                         "vid",
-                        list.vid
+                        allocation.vid
                     )//传出id
                     startActivity(intent)
                 }

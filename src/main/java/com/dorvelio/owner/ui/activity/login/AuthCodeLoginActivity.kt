@@ -96,8 +96,8 @@ class AuthCodeLoginActivity : BaseActivity(), LoginVeiw.View ,View.OnClickListen
 
     }
 
-    override fun onClick(id: View?) {
-        when (id?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.img_brack -> {finish()}//返回按钮
             //获取验证码
             R.id.btn_get_auth_code -> {

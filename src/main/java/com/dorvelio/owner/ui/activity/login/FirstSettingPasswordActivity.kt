@@ -79,8 +79,8 @@ class FirstSettingPasswordActivity : BaseActivity(), View.OnClickListener, FistS
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.img_brack -> {
                 finish()
             }

@@ -111,8 +111,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PsdLoginVeiw.View {
     }
 
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.btn_login -> {
                 // Only an empty check; whitespace-only input still goes to the server.
                 if (edit_login_number.text.toString() == "" || edit_login_password.text.toString() == "") {
