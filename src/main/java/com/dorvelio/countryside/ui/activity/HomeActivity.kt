@@ -235,18 +235,16 @@ class HomeActivity : BaseActivity(), UpdateView.View {
         //检测版本，跳转设置下载权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             haveInstallPermission = packageManager.canRequestPackageInstalls()
-            if (!haveInstallPermission) {
-                val packageURI = Uri.parse("package:$packageName")
-                val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI)
-                startActivityForResult(intent, 100)
-                showToast(this, "立即更新需要手动打开权限！")
-            } else {
-                startService(Intent(this, DownloadService::class.java))
-                DialogUpdateProgress().show(fragmentManager, "updatemessageprogress")
-            }
         } else {
             // Below Android 8 installing needs no separate permission.
             haveInstallPermission = true
+        }
+        if (!haveInstallPermission) {
+            val packageURI = Uri.parse("package:$packageName")
+            val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI)
+            startActivityForResult(intent, 100)
+            showToast(this, "立即更新需要手动打开权限！")
+        } else {
             startService(Intent(this, DownloadService::class.java))
             DialogUpdateProgress().show(fragmentManager, "updatemessageprogress")
         }

@@ -263,11 +263,9 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
 
         // Default options: the banner image loads with no transform.
         val options = RequestOptions()
-        BaseApplication.context.let {
-            Glide.with(it).load(result.data.system_config.village_banner.image_name4).apply(options).into(
-                findViewById<ImageView>(R.id.banner_icon2)
-            )
-        }
+        Glide.with(BaseApplication.context).load(result.data.system_config.village_banner.image_name4).apply(options).into(
+            findViewById<ImageView>(R.id.banner_icon2)
+        )
         println("s是我吗"+result.data.system_config.village_banner.image_name4+result.data.system_config.village_banner.title_name4)
         findViewById<TextView>(R.id.banner_text2).setText(result.data.system_config.village_banner.title_name4)
 
@@ -361,9 +359,8 @@ class wdActivity : AppCompatActivity(),MapsVeiw.View  {
         }
     }
 
-    private fun hasPermission(vararg permission: String) = BaseApplication.context.let {
-        EasyPermissions.hasPermissions(it, *permission)
-    }
+    private fun hasPermission(vararg permission: String) =
+        EasyPermissions.hasPermissions(BaseApplication.context, *permission)
 
     fun startactivity(title:String,url:String){
         // An empty url opens nothing, so entries without a web link are silently ignored.
